@@ -1,0 +1,71 @@
+package br.com.sellevik.base.business
+
+import android.content.Context
+
+import br.com.sellevik.base.constants.EndpointCons
+import br.com.sellevik.base.constants.OperationMethod
+import br.com.sellevik.base.entities.FullParameters
+import br.com.sellevik.base.entities.RepoEntity
+import br.com.sellevik.base.repository.BaseRepository
+import br.com.sellevik.base.repository.RepoRepository
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+import java.io.IOException
+
+class RepoBusiness(context : Context) : BaseBusiness(), IBaseBusiness {
+
+    override fun insert(o: Any?) {
+        if(o as RepoEntity != null) {
+            if(true) {
+                // go to Repository
+                super.insert(o)
+            }
+        }
+    }
+
+    override fun update(o: Any?, id: Int) {
+        if(o as RepoEntity != null) {
+            if(true) {
+                // go to Repository
+                super.update(o, id)
+            }
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun getOnline(idOnline: String): RepoEntity? {
+        val headers = HashMap<String, String>();
+
+        val fullParameters = FullParameters(URL, OperationMethod.GET, headers)
+        val responseWrapper = repo.getOnline(fullParameters, idOnline)
+
+        // a two-character body ("{}" or "[]") means nothing was found
+        if(responseWrapper.jsonResponse.length == 2)
+            return null;
+
+        val listType = object : TypeToken<RepoEntity>() {}.type
+
+        return Gson().fromJson<RepoEntity>(responseWrapper.jsonResponse, listType)
+    }
+
+    override fun getListOnline(map: HashMap<String, String>): MutableList<RepoEntity>? {
+        val fullParameters = FullParameters(URL, OperationMethod.GET, map)
+        val responseWrapper = repo.getListOnline(fullParameters)
+
+        val listType = object : TypeToken<List<RepoEntity>>() {}.type
+
+        return Gson().fromJson<MutableList<RepoEntity>>(responseWrapper.jsonResponse, listType)
+    }
+
+    override var repo: BaseRepository
+
+    companion object {
+        val URL = EndpointCons.BASE.REPOSITORIO;
+    }
+
+    init {
+        repo = RepoRepository.getInstance(context) as BaseRepository
+    }
+}

@@ -1,0 +1,11 @@
+package br.com.sellevik.base.constants
+
+class DirCons {
+
+    object DIRECTORY {
+
+        object PERSONAGEM {
+            val IMG = "rliveimgs"
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package br.com.sellevik.base.tasks
+
+import android.content.Context
+import br.com.sellevik.base.business.IBaseBusiness
+import br.com.sellevik.base.business.PersoBusiness
+import br.com.sellevik.base.constants.EndpointCons
+import br.com.sellevik.base.entities.BaseEntity
+import br.com.sellevik.base.entities.PersoEntity
+import com.google.gson.Gson
+import org.json.JSONObject
+
+class PersoSincronizar(context: Context) : BaseSincronizar(context) {
+
+    fun init() {
+        if(isOnline()) {
+
+            val business = PersoBusiness(mContext)
+
+            sync01(business)
+            sync02(business)
+            sync03(business)
+        }
+    }
+
+    /**
+     * The image name is swapped for its Base64 content before upload. The old name is kept so the
+     * local file can take the name the server returns.
+     */
+    override fun createOnline(it: BaseEntity, business: IBaseBusiness) {
+        val perso = it as PersoEntity
+        val nomeImg = perso.imagem
+
+        if(perso.imagem != null) {
+            perso.imagem = encoderImg(perso.imagem!!)
+        }
+
+        val rowOnline = business.insertOnline(JSONObject(Gson().toJson(it)))!! as PersoEntity
+
+        if(rowOnline.imagem != null) {
+            renameImg(nomeImg, rowOnline.imagem!!)
+        }
+
+        it.idOnline = rowOnline.id
+        business.update(it, it.id)
+    }
+
+    override fun putLocalToOnline(business: IBaseBusiness, it: BaseEntity, rowOnline: BaseEntity) {
+        val perso = rowOnline as PersoEntity
+        val persoLocal = it as PersoEntity
+        val nomeLocal: String? = persoLocal.imagem
+
+        // Image content is sent only when its name differs from the online one. Otherwise the
+        // field goes out as null.
+        if(persoLocal.imagem != perso.imagem && persoLocal.imagem != null) {
+            // Somente salva a imagem se houve uma atualização
+            persoLocal.imagem = encoderImg(persoLocal.imagem!!)
+        } else {
+            persoLocal.imagem = null
+        }
+
+        val rowOnline2 = business.updateOnline(JSONObject(Gson().toJson(it)), it.idOnline.toString())!! as PersoEntity
+
+        // Salva o nome da nova imagem
+        if(persoLocal.imagem != rowOnline2.imagem && persoLocal.imagem != null) {
+            renameImg(nomeLocal, rowOnline2.imagem!!)
+        }
+
+        rowOnline2.idOnline = it.idOnline
+
+        // The server's returned row replaces the local one under the local id.
+        business.update(rowOnline2, it.id)
+    }
+
+    override fun putOnlineToLocal(business: IBaseBusiness, it: BaseEntity, rowOnline: BaseEntity) {
+        val perso = it as PersoEntity
+        val persoOnline = rowOnline as PersoEntity
+
+        rowOnline.idOnline = it.idOnline
+        // The row is written before the download, so a failed download leaves the new image name
+        // with no file.
+        business.update(rowOnline, it.id)
+
+        // Salva a imagem somente se houve uma atualização
+        if(perso.imagem != persoOnline.imagem) {
+            val bitmap = getBitmapFromURL(EndpointCons.BASE.URL_IMG + persoOnline.imagem!!)
+            storeImage(bitmap!!, persoOnline.imagem!!)
+        }
+    }
+
+    override fun createLocal(rowOnline: BaseEntity, business: IBaseBusiness) {
+        val perso = rowOnline as PersoEntity
+
+        // Salva a imagem nova
+        if(perso.imagem != null) {
+            // A failed download throws here, before the insert, so the row is not created locally.
+            val bitmap = getBitmapFromURL(EndpointCons.BASE.URL_IMG + perso.imagem!!)
+            storeImage(bitmap!!, perso.imagem!!)
+        }
+
+        rowOnline.idOnline = rowOnline.id
+        business.insert(rowOnline)
+    }
+}
