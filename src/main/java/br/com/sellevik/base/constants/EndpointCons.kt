@@ -26,7 +26,8 @@ class EndpointCons {
         val REPOSITORIO_USUARIOS: String
 
         init {
-            URL = "http://www.service.example:8080/"
+            // The system property "endpoint.url" points the app at another service (a stand-in on this machine)
+            URL = System.getProperty("endpoint.url", "http://www.service.example:8080/")
             URL_IMG = URL + "img/"
             V1 = URL + "v1/"
             UPLOAD = V1 + "upload"
