@@ -67,7 +67,7 @@ abstract class BaseBusiness {
      *
      * @param data Entity to be inserted
      */
-    open fun insert_2(data: Any?) {
+    open fun insert(data: Any?) {
         repo.insert(data)
     }
 
@@ -77,7 +77,7 @@ abstract class BaseBusiness {
      * @param data Full entity
      * @param id Entity id
      */
-    open fun update_2(data: Any?, id: Int) {
+    open fun update(data: Any?, id: Int) {
         repo.update(data, id)
     }
 

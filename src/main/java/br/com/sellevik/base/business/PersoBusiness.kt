@@ -33,19 +33,19 @@ class PersoBusiness(context: Context) : BaseBusiness(), IBaseBusiness {
     }
 
     /**
-     * It is built from the constructor context. The local calls below and the inherited insert_2
-     * and update_2 all go through it.
+     * It is built from the constructor context. The local calls below and the inherited insert
+     * and update all go through it.
      */
     override var repo: BaseRepository = PersoRepository.getInstance(context)
 
     /**
-     * These satisfy IBaseBusiness with Any? arguments and return the Unit from insert_2 and
-     * update_2. A caller with a statically typed PersoEntity argument gets the typed overloads
+     * These satisfy IBaseBusiness with Any? arguments and return the Unit from BaseBusiness's insert
+     * and update. A caller with a statically typed PersoEntity argument gets the typed overloads
      * below instead.
      */
-    override fun insert(data: Any?) = insert_2(data)
+    override fun insert(data: Any?) = super.insert(data)
 
-    override fun update(data: Any?, id: Int) = update_2(data, id)
+    override fun update(data: Any?, id: Int) = super.update(data, id)
 
     /**
      * Gets a personagem from repository

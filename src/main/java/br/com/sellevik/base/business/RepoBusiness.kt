@@ -59,7 +59,7 @@ class RepoBusiness(context : Context) : BaseBusiness(), IBaseBusiness {
         return Gson().fromJson<MutableList<RepoEntity>>(responseWrapper.jsonResponse, listType)
     }
 
-    override var repo: BaseRepository
+    final override var repo: BaseRepository
 
     companion object {
         val URL = EndpointCons.BASE.REPOSITORIO;

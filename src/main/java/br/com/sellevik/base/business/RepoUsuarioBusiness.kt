@@ -59,7 +59,7 @@ class RepoUsuarioBusiness(context : Context) : BaseBusiness(), IBaseBusiness {
         return Gson().fromJson<MutableList<RepoUsuarioEntity>>(responseWrapper.jsonResponse, listType)
     }
 
-    override var repo: BaseRepository
+    final override var repo: BaseRepository
 
     companion object {
         val URL = EndpointCons.BASE.REPOSITORIO_USUARIOS;

@@ -133,7 +133,7 @@ class PersoRepository private constructor(context: Context): BaseRepository(cont
      * With online false, the rows stay in the table with DELETED set to 1. Each id runs in its own
      * use block.
      */
-    override fun delete(ids: MutableList<Int>, online: Boolean) {
+    override fun delete(ids: List<Int>, online: Boolean) {
         if (online) { // Deleta permanentemente
             for (id in ids) {
                 mDataBaseHelper.use {

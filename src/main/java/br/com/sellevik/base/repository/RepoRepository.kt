@@ -43,7 +43,7 @@ class RepoRepository private constructor(context: Context): BaseRepository(conte
 
     }
 
-    override fun delete(ids: MutableList<Int>, online: Boolean) {
+    override fun delete(ids: List<Int>, online: Boolean) {
 
     }
 }

@@ -23,7 +23,7 @@ class RepoUsuarioRepository private constructor(context: Context) : BaseReposito
 
     override fun get(id: Int) = arrayListOf<RepoUsuarioEntity>()
 
-    override fun getList(parameters: HashMap<String, Any>): MutableList<RepoUsuarioEntity> {
+    override fun getList(parameters: HashMap<String, *>): List<RepoUsuarioEntity> {
 
         var where = ""
         val args = mutableListOf<Pair<String, Any>>()
@@ -85,7 +85,7 @@ class RepoUsuarioRepository private constructor(context: Context) : BaseReposito
 
     override fun update(data: Any?, id: Int) {}
 
-    override fun delete(ids: MutableList<Int>, online: Boolean) {
+    override fun delete(ids: List<Int>, online: Boolean) {
         // With online false nothing is deleted; each id runs its own delete.
         if (online) ids.forEach {
             mDataBaseHelper.use {

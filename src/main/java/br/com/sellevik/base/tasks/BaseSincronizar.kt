@@ -23,8 +23,8 @@ import org.apache.commons.io.IOUtils
 import org.json.JSONObject
 
 /**
- * Three-pass sync between local rows and their online copies. A local idOnline of 0 marks a row
- * that has never been sent online.
+ * Three-pass sync between local rows and their online copies. A local idOnline of 0 or null marks
+ * a row that has never been sent online.
  */
 abstract class BaseSincronizar (
     val mContext: Context
@@ -38,7 +38,7 @@ abstract class BaseSincronizar (
         val rowsLocal = business.getList(hashMapOf(Pair(DELETED, 1))) as List<BaseEntity>
 
         rowsLocal.forEach { it ->
-            if(it.idOnline == null || it.idOnline != 0) {
+            if(it.idOnline != null && it.idOnline != 0) {
                 business.deleteOnline(it.idOnline.toString())
             }
 
@@ -55,7 +55,7 @@ abstract class BaseSincronizar (
 
         if(rowsLocal.isNotEmpty()) {
             rowsLocal.forEach { it ->
-                if(it.idOnline == null || it.idOnline!! != 0) {
+                if(it.idOnline != null && it.idOnline != 0) {
                     val rowOnline = business.getOnline(it.idOnline.toString()) as BaseEntity?
 
                     if(rowOnline != null) {
@@ -84,7 +84,7 @@ abstract class BaseSincronizar (
      */
     open fun sync03(business: IBaseBusiness) {
         val onloneListIds = mutableListOf<Int?>()
-        val onlineRows: List<BaseEntity>? = business.getListOnline(getParametersListOnline())
+        val onlineRows = business.getListOnline(getParametersListOnline()) as List<BaseEntity>?
 
         onlineRows?.forEach { it ->
             val localRow = business.getList(hashMapOf(Pair(ID_ONLINE, it.id))) as List<BaseEntity>
@@ -135,7 +135,7 @@ abstract class BaseSincronizar (
         business.update(rowOnline, it.id)
     }
 
-    open fun getParametersListLocal(): HashMap<String, Any> {
+    open fun getParametersListLocal(): HashMap<String, Any?> {
         return hashMapOf()
     }
 

@@ -24,7 +24,7 @@ class PersoSincronizar(context: Context) : BaseSincronizar(context) {
 
     /**
      * The image name is swapped for its Base64 content before upload. The old name is kept so the
-     * local file can take the name the server returns.
+     * local file, and then the local row, can take the name the server returns.
      */
     override fun createOnline(it: BaseEntity, business: IBaseBusiness) {
         val perso = it as PersoEntity
@@ -41,6 +41,7 @@ class PersoSincronizar(context: Context) : BaseSincronizar(context) {
         }
 
         it.idOnline = rowOnline.id
+        perso.imagem = rowOnline.imagem ?: nomeImg
         business.update(it, it.id)
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Exposes the general-equipment entity two ways: the local repository (get, getList, insert,
  * update, delete) and the remote endpoint at URL (the *Online methods).
  */
-class Dnd5PersoEquipGeralBusiness(context: Context): Dnd5BaseBusiness<Dnd5PersoEquipGeralEntity>(), IDnd5BaseBusiness<Dnd5PersoEquipGeralEntity> {
+class Dnd5PersoEquipGeralBusiness(context: Context): Dnd5BaseBusiness(), IDnd5BaseBusiness {
 
     override var repo: BaseRepository = Dnd5EquipGeralRepository.getInstance(context) as BaseRepository
 
@@ -51,11 +51,11 @@ class Dnd5PersoEquipGeralBusiness(context: Context): Dnd5BaseBusiness<Dnd5PersoE
         repo.delete(ids, online)
     }
 
-    override fun insert(data: Dnd5PersoEquipGeralEntity) {
+    fun insert(data: Dnd5PersoEquipGeralEntity) {
         repo.insert(data)
     }
 
-    override fun update(data: Dnd5PersoEquipGeralEntity, id: Int) {
+    fun update(data: Dnd5PersoEquipGeralEntity, id: Int) {
         repo.update(data, id)
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Spell entities go through the local repository (get, getList, insert, update, delete) or through
  * HTTP calls against URL (the *Online variants).
  */
-class Dnd5PersoMagiaBusiness(context: Context): Dnd5BaseBusiness<Dnd5PersoMagiaEntity>(), IDnd5BaseBusiness<Dnd5PersoMagiaEntity> {
+class Dnd5PersoMagiaBusiness(context: Context): Dnd5BaseBusiness(), IDnd5BaseBusiness {
 
     override var repo: BaseRepository = Dnd5MagiaRepository.getInstance(context) as BaseRepository
 
@@ -50,11 +50,11 @@ class Dnd5PersoMagiaBusiness(context: Context): Dnd5BaseBusiness<Dnd5PersoMagiaE
         repo.delete(ids, online)
     }
 
-    override fun insert(data: Dnd5PersoMagiaEntity) {
+    fun insert(data: Dnd5PersoMagiaEntity) {
         repo.insert(data)
     }
 
-    override fun update(data: Dnd5PersoMagiaEntity, id: Int) {
+    fun update(data: Dnd5PersoMagiaEntity, id: Int) {
         repo.update(data, id)
     }
 

@@ -16,8 +16,8 @@ import org.json.JSONObject
  * Business layer for race characteristics. Local calls go straight to repo. The *Online calls hit
  * URL and turn the JSON reply into entities with Gson.
  */
-class Dnd5PersoRacaCaractBusiness(context: Context) : Dnd5BaseBusiness<Dnd5PersoRacaCaractEntity>(),
-    IDnd5BaseBusiness<Dnd5PersoRacaCaractEntity> {
+class Dnd5PersoRacaCaractBusiness(context: Context) : Dnd5BaseBusiness(),
+    IDnd5BaseBusiness {
 
     override var repo: BaseRepository = Dnd5RacaCaractRepository.getInstance(context)
 
@@ -48,11 +48,11 @@ class Dnd5PersoRacaCaractBusiness(context: Context) : Dnd5BaseBusiness<Dnd5Perso
         repo.delete(ids, online)
     }
 
-    override fun insert(data: Dnd5PersoRacaCaractEntity) {
+    fun insert(data: Dnd5PersoRacaCaractEntity) {
         repo.insert(data)
     }
 
-    override fun update(data: Dnd5PersoRacaCaractEntity, id: Int) {
+    fun update(data: Dnd5PersoRacaCaractEntity, id: Int) {
         repo.update(data, id)
     }
 

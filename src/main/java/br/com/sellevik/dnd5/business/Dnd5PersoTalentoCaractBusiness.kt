@@ -16,8 +16,8 @@ import org.json.JSONObject
  * Business layer for talent characteristics. Local calls go straight to repo, while the *Online
  * calls reach URL and parse the JSON reply with Gson.
  */
-class Dnd5PersoTalentoCaractBusiness(context: Context) : Dnd5BaseBusiness<Dnd5PersoTalentoCaractEntity>(),
-    IDnd5BaseBusiness<Dnd5PersoTalentoCaractEntity> {
+class Dnd5PersoTalentoCaractBusiness(context: Context) : Dnd5BaseBusiness(),
+    IDnd5BaseBusiness {
 
     override var repo: BaseRepository = Dnd5TalentoCaractRepository.getInstance(context)
 
@@ -48,11 +48,11 @@ class Dnd5PersoTalentoCaractBusiness(context: Context) : Dnd5BaseBusiness<Dnd5Pe
         repo.delete(ids, online)
     }
 
-    override fun insert(data: Dnd5PersoTalentoCaractEntity) {
+    fun insert(data: Dnd5PersoTalentoCaractEntity) {
         repo.insert(data)
     }
 
-    override fun update(data: Dnd5PersoTalentoCaractEntity, id: Int) {
+    fun update(data: Dnd5PersoTalentoCaractEntity, id: Int) {
         repo.update(data, id)
     }
 

@@ -114,7 +114,7 @@ class Dnd5RepoClasseCaractRepository private constructor(context: Context) : Bas
         Log.e("Warning", "UPDATE NOT ALLOWED!")
     }
 
-    override fun delete(ids: MutableList<Int>, online: Boolean) {
+    override fun delete(ids: List<Int>, online: Boolean) {
         for (id in ids) {
             mDataBaseHelper.use {
                 // Rows are matched on ID_BASE_REPO, not ID, so each id removes every entry of that

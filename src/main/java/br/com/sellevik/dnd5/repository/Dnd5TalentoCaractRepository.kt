@@ -1,7 +1,6 @@
 package br.com.sellevik.dnd5.repository
 
 import android.content.Context
-import android.util.Log
 
 import br.com.sellevik.base.constants.DataBaseCons
 import br.com.sellevik.base.repository.BaseRepository
@@ -51,7 +50,7 @@ class Dnd5TalentoCaractRepository private constructor(context: Context) : BaseRe
         }
     }
 
-    override fun getList(parameters: HashMap<String, Any?>): List<Dnd5PersoTalentoCaractEntity> {
+    override fun getList(parameters: HashMap<String, *>): List<Dnd5PersoTalentoCaractEntity> {
 
         var where = ""
 
@@ -119,10 +118,21 @@ class Dnd5TalentoCaractRepository private constructor(context: Context) : BaseRe
     }
 
     /**
-     * Nothing is written here; the call only logs.
+     * ID_DND5_PERSONAGEM is not written, so the row stays with its character.
      */
     override fun update(data: Any?, id: Int) {
-        Log.e("Warning", "UPDATE NOT ALLOWED!")
+        data as Dnd5PersoTalentoCaractEntity
+        mDataBaseHelper.use {
+            update(
+                mTable,
+                mColumns.REQUISITO to data.requisito,
+                mColumns.NOME to data.nome,
+                mColumns.PAGINA to data.pagina,
+                mColumns.DESCRICAO to data.descricao,
+                mColumns.ID_ONLINE to data.idOnline,
+                mColumns.DATA_MODIFICACAO to data.dataModificacao
+            ).whereArgs("${mColumns.ID_DND5_TALENTO_CARACT} = {id}", "id" to id).exec()
+        }
     }
 
     override fun delete(ids: List<Int>, online: Boolean) {

@@ -40,7 +40,7 @@ class Dnd5PersoSincronizar: BaseSincronizar {
      * Does nothing while offline. A single business instance is shared by sync02 and sync03.
      */
     fun init() {
-        if (isOnline) {
+        if (isOnline()) {
             var business = Dnd5PersoBusiness(mContext)
             this.sync02(business)
             this.sync03(business)
@@ -50,7 +50,7 @@ class Dnd5PersoSincronizar: BaseSincronizar {
     // Creates locally the online D&D 5 characters of each base character that are not stored yet
     override fun sync03(business: IBaseBusiness) {
         val persoRows: List<PersoEntity> =
-            PersoBusiness(mContext).getList(hashMapOf())
+            PersoBusiness(mContext).getList(hashMapOf<String, Any>())
 
         if (!persoRows.isEmpty()) {
             for (perso: PersoEntity in persoRows) {

@@ -71,11 +71,11 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
 
     fun init() {
         val persoRows: List<Dnd5PersoEntity> =
-            mDnd5PersoBusiness.getList(hashMapOf())
+            mDnd5PersoBusiness.getList(hashMapOf<String, Any>())
 
         if (!persoRows.isEmpty()) {
             for (perso: Dnd5PersoEntity in persoRows) {
-                if (isOnline) {
+                if (isOnline()) {
                     // Throws if a character has no online id yet.
                     mIdDndPersoOnline = perso.idOnline!!
                     mIdDndPersoLocal = perso.id!!
@@ -104,8 +104,8 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
         return parameters
     }
 
-    override fun getParametersListOnline(): HashMap<String, String?> {
-        val parameters = hashMapOf<String, String?>(
+    override fun getParametersListOnline(): HashMap<String, String> {
+        val parameters = hashMapOf<String, String>(
             "dnd5Personagem_id" to
                     mIdDndPersoOnline.toString()
         )

@@ -1,0 +1,36 @@
+package br.com.sellevik.dnd5.business
+
+import android.content.Context
+import br.com.sellevik.base.constants.EndpointCons
+import br.com.sellevik.base.constants.OperationMethod
+import br.com.sellevik.base.entities.FullParameters
+import br.com.sellevik.base.repository.BaseRepository
+import br.com.sellevik.dnd5.entities.Dnd5RepoRacaEntity
+import br.com.sellevik.dnd5.repository.Dnd5RepoRacaRepository
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The races of the downloaded repositories (catalog). Locally, delete(ids, _) removes every row of
+ * those base repository ids. Online the catalog is only read: getListOnline, filtered by
+ * baseRepo_id. The other online calls are BaseBusiness's.
+ */
+class Dnd5RepoRacaBusiness(context: Context) : Dnd5BaseBusiness(), IDnd5BaseBusiness {
+
+    override var repo: BaseRepository = Dnd5RepoRacaRepository.getInstance(context)
+
+    override fun getList(parameters: HashMap<String, *>): List<Dnd5RepoRacaEntity> {
+        return repo.getList(parameters) as List<Dnd5RepoRacaEntity>
+    }
+
+    override fun getListOnline(map: HashMap<String, String>): List<Dnd5RepoRacaEntity>? {
+        val parameters = FullParameters(URL, OperationMethod.GET, map)
+        val response = repo.getListOnline(parameters)
+        // Gson returns null for an empty body, which is why the result type is nullable.
+        return Gson().fromJson(response.jsonResponse, object : TypeToken<List<Dnd5RepoRacaEntity>>() {}.type)
+    }
+
+    companion object {
+        val URL: String = EndpointCons.DND5_PERSO.REPO_RACA
+    }
+}
