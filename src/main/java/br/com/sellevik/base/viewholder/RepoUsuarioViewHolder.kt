@@ -17,7 +17,7 @@ class RepoUsuarioViewHolder(itemView: View) : BaseViewHolder(itemView) {
         itemStatus: ItemViewStatus,
         listener: IBaseListInteractionListener
     ) {
-        findView<TextView>(R.id.repoNome).text = data.nome
+        findView(R.id.repoNome).text = data.nome
 
         // Runs on every bind so a recycled row does not keep the previous item's selection look.
         listener.setSelected(itemView, itemStatus)

@@ -15,9 +15,9 @@ class RepoViewHolder(itemView: View) : BaseViewHolder(itemView) {
         itemStatus: ItemViewStatus,
         listener: IRepoInteractionListener
     ) {
-        findView<TextView>(R.id.repoNome).text = data.nome
+        findView(R.id.repoNome).text = data.nome
         // A missing "nome" key yields null, which leaves the text empty.
-        findView<TextView>(R.id.repoCriadoPor).text = data.criadoPor["nome"]
+        findView(R.id.repoCriadoPor).text = data.criadoPor["nome"]
 
         itemView.findViewById<Button>(R.id.btnRepoBaixar).setOnClickListener {
             // Throws NullPointerException if nome is null; the id is passed as text.

@@ -275,7 +275,8 @@ class RepoListFragment : Fragment() {
                                     escola = this.escola,
                                     tempoConjuracao = this.tempoConjuracao,
                                     alcance = this.alcance,
-                                    componentes = this.alcance,
+                                    componente = this.componente,
+                                    criadoPor = this.criadoPor,
                                     material = this.material,
                                     duracao = this.duracao,
                                     descricao = this.descricao,
@@ -288,8 +289,8 @@ class RepoListFragment : Fragment() {
                             dnd5RepoMagiaClasseBusiness.insert(
                                     Dnd5RepoMagiaClasseEntity(
                                             idBaseRepo = mBaseRepo.toInt(),
-                                            idOnlineDnd5RepoMagia = dnd5RepoMagiaOnlineId,
-                                            idOnlineDnd5RepoClasse = localId))
+                                            idMagia = dnd5RepoMagiaOnlineId,
+                                            idClasse = localId))
                         }
                     }
                 }

@@ -96,7 +96,7 @@ abstract class Dnd5RepoBaseActivity : AppCompatActivity() {
      * never used without a downloaded repository.
      */
     private fun checkHasRepo() {
-        val listItens = mRepoUsuarioBusiness.getList(HashMap())
+        val listItens = mRepoUsuarioBusiness.getList(HashMap<String, Any>())
         if (listItens.isEmpty()) {
             val opts = arrayOf<CharSequence>("Quero Baixar")
             val builder = AlertDialog.Builder(this)
@@ -173,7 +173,7 @@ abstract class Dnd5RepoBaseActivity : AppCompatActivity() {
     }
 
     private fun loadSpinnerRepoOpt() {
-        val listItens = mRepoUsuarioBusiness.getList(HashMap()) as List<RepoUsuarioEntity>
+        val listItens = mRepoUsuarioBusiness.getList(HashMap<String, Any>()) as List<RepoUsuarioEntity>
         val arrayRepos = mutableListOf<String>()
 
         if (!listItens.isEmpty()) {
@@ -226,7 +226,7 @@ abstract class Dnd5RepoBaseActivity : AppCompatActivity() {
         val selected = mOptRepositorio.selectedItem
         var idRepoBase = 0
 
-        val repos = mRepoUsuarioBusiness.getList(HashMap()) as List<RepoUsuarioEntity>
+        val repos = mRepoUsuarioBusiness.getList(HashMap<String, Any>()) as List<RepoUsuarioEntity>
         repos.forEach {
             // Matches repositories by name. With duplicate names the last match wins, and with no
             // match the id falls back to 0.
@@ -243,7 +243,7 @@ abstract class Dnd5RepoBaseActivity : AppCompatActivity() {
 
     abstract fun getAdapter(list: List<Dnd5BaseRepoEntity>,
                             itemStatus: List<ItemViewStatus>,
-                            mInteractionListener: IDnd5RepoBaseInteractionListener): RecyclerView.Adapter<RecyclerView.ViewHolder>
+                            mInteractionListener: IDnd5RepoBaseInteractionListener): RecyclerView.Adapter<*>
 
     fun insert() {
         val idPerso = StoragePreferences(this).getStoredString(StorageCons.KEY.ST_DND5_PERSO_ID).toInt()

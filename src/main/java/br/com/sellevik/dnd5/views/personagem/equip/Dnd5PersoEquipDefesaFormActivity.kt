@@ -49,10 +49,10 @@ class Dnd5PersoEquipDefesaFormActivity : Dnd5PersoBaseForm() {
     }
 
     private fun data(): Dnd5PersoEquipDefesaEntity {
-        // Each save sets sync to 0 and stamps creation with the current date-time, for inserts and
-        // updates alike.
+        // Each save stamps dataModificacao with the current date-time, for inserts and updates
+        // alike.
         return Dnd5PersoEquipDefesaEntity(
-                idDnd5Personagem = mDnd5PersoId,
+                idDnd5Perso = mDnd5PersoId,
                 nome = findViewById<EditText>(R.id.nome).text.toString(),
                 quantidade = findViewById<EditText>(R.id.quantidade).text.toString(),
                 pagina = findViewById<EditText>(R.id.pagina).text.toString(),
@@ -62,8 +62,7 @@ class Dnd5PersoEquipDefesaFormActivity : Dnd5PersoBaseForm() {
                 peso = findViewById<EditText>(R.id.peso).text.toString(),
                 propriedade = findViewById<EditText>(R.id.propriedade).text.toString(),
                 idOnline = mIdOnline,
-                sync = 0,
-                creation = DateControl.getDateTime()
+                dataModificacao = DateControl.getDateTime()
         )
 
     }

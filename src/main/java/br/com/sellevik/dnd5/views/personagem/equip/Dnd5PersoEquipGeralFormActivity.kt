@@ -86,7 +86,7 @@ class Dnd5PersoEquipGeralFormActivity : Dnd5PersoBaseForm() {
 
         // Positional arguments: peso is passed before pagina, unlike the read order above, so keep
         // this in step with the entity constructor.
-        return Dnd5PersoEquipGeralEntity(0, fk, idOnline, modificado, sync, null, nome, quantidade, peso, pagina, propriedade, 33, null)
+        return Dnd5PersoEquipGeralEntity(0, fk, idOnline, modificado, sync, null, nome, quantidade, peso, pagina, propriedade)
     }
 
 }

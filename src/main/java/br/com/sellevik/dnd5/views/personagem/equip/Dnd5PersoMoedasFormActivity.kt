@@ -26,7 +26,7 @@ class Dnd5PersoMoedasFormActivity: Dnd5PersoBaseForm(){
 
     override fun bindForm() {
         // Takes the first record found for the id and throws if the lookup returns none.
-        mData = mBusiness[id][0] as Dnd5PersoEntity
+        mData = mBusiness.get(id)[0] as Dnd5PersoEntity
         findViewById<EditText>(R.id.cobre).setText(mData.moedaPc.toString())
         findViewById<EditText>(R.id.prata).setText(mData.moedaPp.toString())
         findViewById<EditText>(R.id.electro).setText(mData.moedaPe.toString())
@@ -41,7 +41,7 @@ class Dnd5PersoMoedasFormActivity: Dnd5PersoBaseForm(){
         mData.moedaPo = checkNumberIsNull(findViewById<EditText>(R.id.ouro))
         mData.moedaPl = checkNumberIsNull(findViewById<EditText>(R.id.platina))
 
-        mData.dataModificacao = DateControl.dateTime
+        mData.dataModificacao = DateControl.getDateTime()
         mBusiness.update(mData, mDnd5PersoId)
     }
 

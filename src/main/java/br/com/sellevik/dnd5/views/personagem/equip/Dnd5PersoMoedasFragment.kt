@@ -59,7 +59,7 @@ class Dnd5PersoMoedasFragment: Fragment(), View.OnClickListener{
         // if it is not an integer.
         val dnd5PersoId = StoragePreferences(mRootView.context).getStoredString(StorageCons.KEY.ST_DND5_PERSO_ID).toInt()
         val dnd5PersoBusiness = Dnd5PersoBusiness(mRootView.context)
-        val dnd5Data = dnd5PersoBusiness[dnd5PersoId][0] as Dnd5PersoEntity
+        val dnd5Data = dnd5PersoBusiness.get(dnd5PersoId)[0] as Dnd5PersoEntity
         // view!! is only non-null after onCreateView has returned. onResume runs after that, so
         // loadData must not be called any earlier.
         view!!.findViewById<TextView>(R.id.cobre).text = dnd5Data.moedaPc.toString()

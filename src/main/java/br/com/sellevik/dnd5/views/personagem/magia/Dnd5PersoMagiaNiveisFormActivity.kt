@@ -31,7 +31,7 @@ class Dnd5PersoMagiaNiveisFormActivity : Dnd5PersoBaseForm() {
     override fun bindForm() {
         // Takes the first row for the id; an empty result throws here, as does a null idOnline
         // below.
-        val magia = mDnd5PersoMagiaBusiness.get(getId())[0] as Dnd5PersoMagiaEntity
+        val magia = mDnd5PersoMagiaBusiness.get(id)[0] as Dnd5PersoMagiaEntity
 
         // Spinner position equals spell level: position 0 is "Truque", positions 1 to 9 are levels
         // 1 to 9.
@@ -55,14 +55,14 @@ class Dnd5PersoMagiaNiveisFormActivity : Dnd5PersoBaseForm() {
     }
 
     override fun onUpdate() {
-        mDnd5PersoMagiaBusiness.update(data(), getId())
+        mDnd5PersoMagiaBusiness.update(data(), id)
     }
 
-    // sync is reset to 0 and updated restamped on every save; mIdOnline stays 0 unless bindForm
-    // loaded a record.
+    // dataModificacao is restamped on every save; mIdOnline stays 0 unless bindForm loaded a
+    // record.
     private fun data(): Dnd5PersoMagiaEntity {
         return Dnd5PersoMagiaEntity(
-                idDnd5Personagem = mDnd5PersoId,
+                idDnd5Perso = mDnd5PersoId,
                 nivel = nivel.selectedItemPosition,
                 nome = nome.text.toString(),
                 escola = escola.text.toString(),
@@ -74,8 +74,7 @@ class Dnd5PersoMagiaNiveisFormActivity : Dnd5PersoBaseForm() {
                 duracao = duracao.text.toString(),
                 descricao = descricao.text.toString(),
                 idOnline = mIdOnline,
-                sync = 0,
-                updated = DateControl.getDateTime()
+                dataModificacao = DateControl.getDateTime()
         )
     }
 

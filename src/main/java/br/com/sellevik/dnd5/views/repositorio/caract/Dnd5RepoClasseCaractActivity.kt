@@ -46,7 +46,7 @@ class Dnd5RepoClasseCaractActivity: Dnd5RepoBaseActivity() {
         list: List<Dnd5BaseRepoEntity>,
         itemStatus: List<ItemViewStatus>,
         mInteractionListener: IDnd5RepoBaseInteractionListener
-    ): RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    ): RecyclerView.Adapter<*> {
         return Dnd5RepoListAdapter(list, itemStatus, mInteractionListener)
     }
 
@@ -59,7 +59,7 @@ class Dnd5RepoClasseCaractActivity: Dnd5RepoBaseActivity() {
         )
 
          return Dnd5PersoClasseCaractEntity (
-            dnd5PersoId = dnd5PersoId,
+            idDnd5Perso = dnd5PersoId,
             nome = item.nome,
             classe = repoItem[0].nome!!,
             nivel = mIdNivel.toString(),
@@ -80,7 +80,7 @@ class Dnd5RepoClasseCaractActivity: Dnd5RepoBaseActivity() {
         val repoSelected = mOptRepositorio.selectedItem
 
         var repoId = 0
-        (mRepoUsuarioBusiness.getList(hashMapOf()) as List<RepoUsuarioEntity>).forEach { if (it.nome!! == repoSelected) { repoId = it.idOnline!! } }
+        (mRepoUsuarioBusiness.getList(hashMapOf<String, Any>()) as List<RepoUsuarioEntity>).forEach { if (it.nome!! == repoSelected) { repoId = it.idOnline!! } }
         mIdBaseRepo = repoId
 
         loadSpinnerClasseOpt()

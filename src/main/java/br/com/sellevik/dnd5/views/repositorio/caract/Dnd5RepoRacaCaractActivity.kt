@@ -33,14 +33,14 @@ class Dnd5RepoRacaCaractActivity : Dnd5RepoBaseActivity() {
 
     private var mIdRaca = 0
 
-    override val repoBusiness: IBaseBusiness
-        get() = Dnd5RepoRacaCaractBusiness(this)
+    override fun getRepoBusiness(): IBaseBusiness =
+        Dnd5RepoRacaCaractBusiness(this)
 
-    override val persoBusiness: IBaseBusiness
-        get() = Dnd5PersoRacaCaractBusiness(this)
+    override fun getPersoBusiness(): IBaseBusiness =
+        Dnd5PersoRacaCaractBusiness(this)
 
     override fun getAdapter(list: List<Dnd5BaseRepoEntity>, itemStatus: List<ItemViewStatus>,
-                            mInteractionListener: IDnd5RepoBaseInteractionListener): RecyclerView.Adapter<RecyclerView.ViewHolder> =
+                            mInteractionListener: IDnd5RepoBaseInteractionListener): RecyclerView.Adapter<*> =
             Dnd5RepoListAdapter(list, itemStatus, mInteractionListener)
 
     override fun getDataToInsert(itemRepo: List<Dnd5BaseRepoEntity>, dnd5PersoId: Int): Dnd5BaseEntity {
@@ -138,7 +138,7 @@ class Dnd5RepoRacaCaractActivity : Dnd5RepoBaseActivity() {
 
     override fun onChangeSpinnerRepo() {
         val repositorioSelected = mOptRepositorio.selectedItem
-        val repositorios = mRepoUsuarioBusiness.getList(hashMapOf()) as List<RepoUsuarioEntity>
+        val repositorios = mRepoUsuarioBusiness.getList(hashMapOf<String, Any>()) as List<RepoUsuarioEntity>
 
         var idRepositorio = 0
 

@@ -21,14 +21,14 @@ class Dnd5RepoTalentoCaractActivity : Dnd5RepoBaseActivity() {
 
     override var mLayout = R.layout.activity_dnd5_repo
 
-    override val repoBusiness: IBaseBusiness
-        get() = Dnd5RepoTalentoCaractBusiness(this)
+    override fun getRepoBusiness(): IBaseBusiness =
+        Dnd5RepoTalentoCaractBusiness(this)
 
-    override val persoBusiness: IBaseBusiness
-        get() = Dnd5PersoTalentoCaractBusiness(this)
+    override fun getPersoBusiness(): IBaseBusiness =
+        Dnd5PersoTalentoCaractBusiness(this)
 
     override fun getAdapter(list: List<Dnd5BaseRepoEntity>, itemStatus: List<ItemViewStatus>,
-                            mInteractionListener: IDnd5RepoBaseInteractionListener): RecyclerView.Adapter<RecyclerView.ViewHolder> =
+                            mInteractionListener: IDnd5RepoBaseInteractionListener): RecyclerView.Adapter<*> =
             Dnd5RepoListAdapter(list, itemStatus,mInteractionListener)
 
     /**

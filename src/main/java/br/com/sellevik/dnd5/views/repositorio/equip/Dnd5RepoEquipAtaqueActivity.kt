@@ -22,14 +22,14 @@ class Dnd5RepoEquipAtaqueActivity: Dnd5RepoBaseActivity() {
     /**
      * Each call builds a new business object bound to this activity.
      */
-    override fun getRepoBusiness(): IBaseBusiness<Any> { return Dnd5RepoEquipAtaqueBusiness(this) }
-    override fun getPersoBusiness(): IBaseBusiness<Any> { return Dnd5PersoEquipAtaqueBusiness(this) }
+    override fun getRepoBusiness(): IBaseBusiness { return Dnd5RepoEquipAtaqueBusiness(this) }
+    override fun getPersoBusiness(): IBaseBusiness { return Dnd5PersoEquipAtaqueBusiness(this) }
 
     override fun getAdapter(
             list: List<Dnd5BaseRepoEntity>,
-            itemStatus: MutableList<ItemViewStatus>,
+            itemStatus: List<ItemViewStatus>,
             mInteractionListener: IDnd5RepoBaseInteractionListener
-    ): RecyclerView.Adapter<RecyclerView.ViewHolder> { return Dnd5RepoListAdapter(list, itemStatus,mInteractionListener) }
+    ): RecyclerView.Adapter<*> { return Dnd5RepoListAdapter(list, itemStatus,mInteractionListener) }
 
     override fun getDataToInsert(itemRepo: List<Dnd5BaseRepoEntity>, dnd5PersoId: Int): Dnd5BaseEntity {
         // Only itemRepo[0] is read. An empty list throws, and a first entry that is not a
@@ -37,6 +37,6 @@ class Dnd5RepoEquipAtaqueActivity: Dnd5RepoBaseActivity() {
         val entity = (itemRepo[0] as Dnd5RepoEquipAtaqueEntity)
         // The copy gets id 0 and owner dnd5PersoId rather than the repository entry's ids, and its
         // quantity starts as the text "1".
-        return Dnd5PersoEquipAtaqueEntity(_id = 0, _dnd5Id = dnd5PersoId, _nome = entity.nome, _qtde = "1", _pagina = entity.pagina, _peso = entity.peso, _dano = entity.dano, _tipo = entity.tipo, _alcance = entity.alcance, _propriedade = entity.propriedade)
+        return Dnd5PersoEquipAtaqueEntity(id = 0, idDnd5Perso = dnd5PersoId, nome = entity.nome, quantidade = "1", pagina = entity.pagina, peso = entity.peso, ataque = null, dano = entity.dano, tipo = entity.tipo, alcance = entity.alcance, municao = null, propriedade = entity.propriedade)
     }
 }

@@ -19,14 +19,14 @@ class Dnd5RepoEquipGeralActivity: Dnd5RepoBaseActivity() {
 
     override var mLayout = R.layout.activity_dnd5_repo
     override var title = "Equipamento de Geral"
-    override fun getRepoBusiness(): IBaseBusiness<Any> { return Dnd5RepoEquipGeralBusiness(this) }
-    override fun getPersoBusiness(): IBaseBusiness<Any> { return Dnd5PersoEquipGeralBusiness(this) }
+    override fun getRepoBusiness(): IBaseBusiness { return Dnd5RepoEquipGeralBusiness(this) }
+    override fun getPersoBusiness(): IBaseBusiness { return Dnd5PersoEquipGeralBusiness(this) }
 
     override fun getAdapter(
             list: List<Dnd5BaseRepoEntity>,
-            itemStatus: MutableList<ItemViewStatus>,
+            itemStatus: List<ItemViewStatus>,
             mInteractionListener: IDnd5RepoBaseInteractionListener
-    ): RecyclerView.Adapter<RecyclerView.ViewHolder> { return Dnd5RepoListAdapter(list, itemStatus,mInteractionListener) }
+    ): RecyclerView.Adapter<*> { return Dnd5RepoListAdapter(list, itemStatus,mInteractionListener) }
 
     override fun getDataToInsert(itemRepo: List<Dnd5BaseRepoEntity>, dnd5PersoId: Int): Dnd5BaseEntity {
         // Only itemRepo[0] is read. An empty list throws, and a first entry that is not a
@@ -34,6 +34,6 @@ class Dnd5RepoEquipGeralActivity: Dnd5RepoBaseActivity() {
         val entity = (itemRepo[0] as Dnd5RepoEquipGeralEntity)
         // Only nome, pagina, peso and propriedade come from the entry. The copy gets id 0, owner
         // dnd5PersoId and a quantity of "1" held as text.
-        return Dnd5PersoEquipGeralEntity(_id = 0,  _dnd5Id = dnd5PersoId, _nome = entity.nome, _qtde = "1", _pagina = entity.pagina, _peso = entity.peso, _propriedade = entity.propriedade)
+        return Dnd5PersoEquipGeralEntity(id = 0,  idDnd5Perso = dnd5PersoId, nome = entity.nome, quantidade = "1", pagina = entity.pagina, peso = entity.peso, propriedade = entity.propriedade)
     }
 }

@@ -32,17 +32,17 @@ class Dnd5RepoMagiaActivity : Dnd5RepoBaseActivity() {
     override var mLayout: Int = R.layout.activity_dnd5_repo_magia
     override var title: String = "Magias"
 
-    override val repoBusiness: IBaseBusiness
-        get() = Dnd5RepoMagiaBusiness(this)
+    override fun getRepoBusiness(): IBaseBusiness =
+        Dnd5RepoMagiaBusiness(this)
 
-    override val persoBusiness: IBaseBusiness
-        get() = Dnd5PersoMagiaBusiness(this)
+    override fun getPersoBusiness(): IBaseBusiness =
+        Dnd5PersoMagiaBusiness(this)
 
     override fun getAdapter(
         list: List<Dnd5BaseRepoEntity>,
         itemStatus: List<ItemViewStatus>,
         mInteractionListener: IDnd5RepoBaseInteractionListener
-    ): RecyclerView.Adapter<RecyclerView.ViewHolder> =
+    ): RecyclerView.Adapter<*> =
         Dnd5RepoListAdapter(list, itemStatus, mInteractionListener)
 
     override fun getDataToInsert(
@@ -54,7 +54,7 @@ class Dnd5RepoMagiaActivity : Dnd5RepoBaseActivity() {
         val entity = itemRepo[0] as Dnd5RepoMagiaEntity
         return Dnd5PersoMagiaEntity(
             idOnline = 0,
-            idPerso = dnd5PersoId,
+            idDnd5Perso = dnd5PersoId,
             nome = entity.nome,
             nivel = entity.nivel!!,
             escola = entity.escola,

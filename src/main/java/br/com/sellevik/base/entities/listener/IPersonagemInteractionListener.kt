@@ -1,0 +1,8 @@
+package br.com.sellevik.base.entities.listener
+
+interface IPersonagemInteractionListener : IBaseListInteractionListener {
+    /**
+     * Receives the base character's id and its game system (DataBaseCons.SISTEMA).
+     */
+    fun onClickDetalhe(idDnd5Perso: Int, sistema: Int)
+}
