@@ -41,7 +41,7 @@ class PersonagemViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 // Not a bundled drawable: read the image from the app's private storage
                 loadImg(imagem)
             }
-        }
+        } else (itemView.findViewById<View>(R.id.persoImg) as ImageView).setImageDrawable(null)
 
         findView(R.id.persoNome).text = data.nome
         findView(R.id.persoTitulo).text = data.titulo

@@ -3,6 +3,7 @@ package br.com.sellevik.base.views
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.Menu
@@ -79,7 +80,12 @@ class MainActivity : AppCompatActivity() {
         return true
     }
 
+    /**
+     * A section starts with an empty back stack: entries left by another section (the repository
+     * tabs, a sheet) would put their fragments back into containers that are gone.
+     */
     private fun callFragment(fragment: Fragment, alias: String?) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction()
                 .replace(R.id.frameContent, fragment, alias)
                 .commit()

@@ -82,8 +82,8 @@ class RepoListFragment : Fragment() {
     }
 
     fun loadList(){
-        try {
-            doAsync {
+        doAsync {
+            try {
                 val list = mBusiness.getListOnline(HashMap())
                 uiThread {
                     // With a null list the empty adapter from generateRows stays in place.
@@ -96,10 +96,10 @@ class RepoListFragment : Fragment() {
                         mRecycleist.adapter = RepoListAdapter(list, viewList, mInteractionListener)
                     }
                 }
+            } catch (e: Exception){
+                Log.e("Warning","Conexão com a internet perdida")
+                uiThread { showMsg("Conexão com a internet perdida") }
             }
-        } catch (e: Exception){
-            Log.e("Warning","Conexão com a internet perdida")
-            showMsg("Conexão com a internet perdida")
         }
     }
 
@@ -130,8 +130,8 @@ class RepoListFragment : Fragment() {
 
                     showMsg("Fazendo download, em breve iremos avisa-lo.")
 
-                    try {
-                        doAsync {
+                    doAsync {
+                        try {
                             startDownloads()
                             saveUsuarioRepo(nome)
                             uiThread{
@@ -140,10 +140,10 @@ class RepoListFragment : Fragment() {
                                 // repo save have both finished.
                                 preferences.storeString(StorageCons.KEY.ST_REPO_STATUS_DOWNLOAD, StatusCons.REPOSITORIO_LIST.STATUS_REPO_DISPONIVEL)
                             }
+                        } catch (e: Exception){
+                            preferences.storeString(StorageCons.KEY.ST_REPO_STATUS_DOWNLOAD, StatusCons.REPOSITORIO_LIST.STATUS_REPO_DISPONIVEL)
+                            Log.e("Erro download", "Perda de Conexão")
                         }
-                    } catch (e: Exception){
-                        preferences.storeString(StorageCons.KEY.ST_REPO_STATUS_DOWNLOAD, StatusCons.REPOSITORIO_LIST.STATUS_REPO_DISPONIVEL)
-                        Log.e("Erro download", "Perda de Conexão")
                     }
                 } else {
                     showMsg("Já existe um download em andamento")
