@@ -139,6 +139,7 @@ class CadastroActivity : AppCompatActivity() {
         conn.setRequestProperty("Accept", "application/json")
 
         conn.useCaches = false
+        conn.doOutput = true
 
         val jsonData = JSONObject()
         jsonData.put("nome", " ")

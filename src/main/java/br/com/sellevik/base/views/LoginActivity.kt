@@ -130,6 +130,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         conn.setRequestProperty("Accept", "application/json")
 
         conn.useCaches = false
+        conn.doOutput = true
 
         val jsonData = JSONObject()
         jsonData.put("email", findViewById<EditText>(R.id.inputEmail).text)

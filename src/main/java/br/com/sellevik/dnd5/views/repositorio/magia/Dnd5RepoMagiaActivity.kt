@@ -126,7 +126,7 @@ class Dnd5RepoMagiaActivity : Dnd5RepoBaseActivity() {
         // empty value falls back to 0 ("Truque").
         val nivelSelected =
             if (storedNivelSelected != "" && storedNivelSelected.toInt() < 10) storedNivelSelected.toInt() else 0
-        optMagiaNivel.setSelection(nivelSelected)
+        optMagiaNivel.setSelection(nivelSelected, false)
     }
 
     override fun onChangeSpinnerRepo() {
