@@ -92,7 +92,7 @@ abstract class Dnd5RepoBaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Both picking the option and dismissing the dialog lead to MainActivity, so the screen is
+     * Both picking the option and cancelling the dialog lead to MainActivity, so the screen is
      * never used without a downloaded repository.
      */
     private fun checkHasRepo() {
@@ -105,7 +105,7 @@ abstract class Dnd5RepoBaseActivity : AppCompatActivity() {
                 if (item == OPTS.BAIXAR)
                     redirect(MainActivity::class.java)
             }
-            builder.setOnDismissListener {
+            builder.setOnCancelListener {
                 redirect(MainActivity::class.java)
             }
             builder.show()

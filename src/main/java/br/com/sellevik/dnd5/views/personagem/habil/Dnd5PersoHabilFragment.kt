@@ -88,11 +88,11 @@ class Dnd5PersoHabilFragment: Fragment(), View.OnClickListener{
     }
 
     /**
-     * The view's context must be a FragmentActivity. The activity's manager replaces whatever is
-     * in frameContentDnd5Habil, so only one tab's fragment is shown at a time.
+     * This fragment's own manager replaces whatever is in frameContentDnd5Habil, so only one tab's
+     * fragment is shown at a time, and it leaves with this section.
      */
     private fun callFragment(fragment: Fragment){
-        (mView.context as FragmentActivity).supportFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
                 .replace(R.id.frameContentDnd5Habil, fragment, null)
                 .commit()
     }

@@ -116,8 +116,8 @@ class Dnd5PersoSobre3FormActivity : Dnd5PersoBaseForm() {
     }
 
     /**
-     * An empty name means nothing was picked since this screen opened, so null is returned and
-     * stored. Otherwise the name is returned even if the write failed.
+     * An empty name means nothing was picked since this screen opened, so null is returned and the
+     * stored picture is kept. Otherwise the name is returned even if the write failed.
      */
     private fun prepareImg(): String? {
         return if (mImgRandomName != "") {
@@ -135,7 +135,7 @@ class Dnd5PersoSobre3FormActivity : Dnd5PersoBaseForm() {
     override fun onUpdate() {
 
         /* Atualização dos itens de "Organização" */
-        mData.organizacaoImagem = prepareImg()
+        mData.organizacaoImagem = prepareImg() ?: mData.organizacaoImagem
         val etOrganizacao = findViewById<EditText>(R.id.organizacao)
         mData.organizacao = etOrganizacao.text.toString()
 

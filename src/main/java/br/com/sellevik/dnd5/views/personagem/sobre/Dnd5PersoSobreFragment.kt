@@ -102,7 +102,7 @@ class Dnd5PersoSobreFragment: Fragment(), View.OnClickListener, View.OnLongClick
 
     override fun onLongClick(view: View): Boolean {
         when(view.id){
-            R.id.imgPerso ->  redirect(PersonagemFormActivity::class.java)
+            R.id.imgPerso ->  redirect(PersonagemFormActivity::class.java, Dnd5PersoBusiness(mRootView.context).get(mDnd5PersoId)[0].idPersonagem!!)
             // Both cards open the same form.
             R.id.dnd5SobreCard1, R.id.dnd5SobreCard2 -> redirect(Dnd5PersoSobre1FormActivity::class.java)
             R.id.dnd5SobreCard3 -> redirect(Dnd5PersoSobre2FormActivity::class.java)
@@ -159,10 +159,11 @@ class Dnd5PersoSobreFragment: Fragment(), View.OnClickListener, View.OnLongClick
         mRootView.findViewById<ImageView>(R.id.dnd5SobreCard4).setOnLongClickListener(this)
     }
     
-    private fun redirect(activity: Class<*>){
+    private fun redirect(activity: Class<*>, id: Int = mDnd5PersoId){
         val intent = Intent(mRootView.context, activity)
-        // The id is read once in onCreateView and passed to every form as TRANSPORT_ID.
-        intent.putExtra(FragmentCons.PARAMETERS.TRANSPORT_ID, mDnd5PersoId)
+        // The sheet's forms get the sheet's id, read once in onCreateView; the picture's form gets
+        // the base character's id.
+        intent.putExtra(FragmentCons.PARAMETERS.TRANSPORT_ID, id)
         startActivity(intent)
     }
     
