@@ -10,6 +10,7 @@ import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.constants.DataBaseCons
 import br.com.sellevik.base.entities.RepoUsuarioEntity
 import br.com.sellevik.base.status.ItemViewStatus
+import br.com.sellevik.base.util.DateControl
 import br.com.sellevik.dnd5.adapters.Dnd5RepoListAdapter
 import br.com.sellevik.dnd5.business.Dnd5PersoRacaCaractBusiness
 import br.com.sellevik.dnd5.business.Dnd5RepoRacaBusiness
@@ -53,7 +54,7 @@ class Dnd5RepoRacaCaractActivity : Dnd5RepoBaseActivity() {
 
         // racaEntitys[0] throws if the lookup returned no race. The race name is copied into the
         // character entry next to the trait's own fields.
-        return Dnd5PersoRacaCaractEntity(0, dnd5PersoId, null, null, null, null,
+        return Dnd5PersoRacaCaractEntity(0, dnd5PersoId, null, DateControl.getDateTime(), null, null,
                 item.nome, racaEntitys[0].nome, item.pagina, item.descricao)
     }
 

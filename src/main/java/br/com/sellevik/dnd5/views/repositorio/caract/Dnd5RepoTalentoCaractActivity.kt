@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import br.com.sellevik.R
 import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.status.ItemViewStatus
+import br.com.sellevik.base.util.DateControl
 import br.com.sellevik.dnd5.adapters.Dnd5RepoListAdapter
 import br.com.sellevik.dnd5.business.Dnd5PersoTalentoCaractBusiness
 import br.com.sellevik.dnd5.business.Dnd5RepoTalentoCaractBusiness
@@ -40,7 +41,7 @@ class Dnd5RepoTalentoCaractActivity : Dnd5RepoBaseActivity() {
 
         // Id 0 marks a new row. The talent's requirement is copied together with its name, page
         // and description.
-        return Dnd5PersoTalentoCaractEntity(0, dnd5PersoId, null, null, null, null,
+        return Dnd5PersoTalentoCaractEntity(0, dnd5PersoId, 0, DateControl.getDateTime(), null, null,
                 item.nome, item.requisito, item.pagina, item.descricao)
     }
 }
