@@ -2,9 +2,7 @@ package br.com.sellevik
 
 import android.content.Context
 import br.com.sellevik.base.constants.EndpointCons
-import br.com.sellevik.base.repository.PersoRepository
 import br.com.sellevik.base.util.StoragePreferences
-import br.com.sellevik.dnd5.repository.*
 import stub.server.ServiceStub
 import java.io.File
 import java.net.BindException
@@ -28,14 +26,15 @@ object StandIn {
     }
 
     /**
-     * Drops the repositories the sync passes use, which keep the context of the test that made them (its database and
+     * Drops the repository singletons, which keep the context of the test that made them (its database and
      * preferences), and stores a new user's authorization, so that the test sees online only the rows it sends.
      */
     fun novoUsuario(context: Context) {
         check(url == EndpointCons.BASE.URL) { "EndpointCons was read before the stand-in started" }
-        listOf(PersoRepository::class, Dnd5PersoRepository::class, Dnd5EquipAtaqueRepository::class, Dnd5EquipDefesaRepository::class,
-            Dnd5EquipGeralRepository::class, Dnd5RacaCaractRepository::class, Dnd5PersoClasseCaractRepository::class,
-            Dnd5TalentoCaractRepository::class, Dnd5MagiaRepository::class, Dnd5AnotacaoRepository::class).map { it.java }
+        (listOf("Perso", "Repo", "RepoUsuario").map { "base.repository.$it" } + listOf("Perso", "Anotacao", "EquipAtaque", "EquipDefesa",
+            "EquipGeral", "RacaCaract", "PersoClasseCaract", "TalentoCaract", "Magia", "RepoRaca", "RepoRacaCaract", "RepoClasse",
+            "RepoClasseCaract", "RepoMagia", "RepoMagiaClasse", "RepoEquipAtaque", "RepoEquipDefesa", "RepoEquipGeral", "RepoTalentoCaract")
+            .map { "dnd5.repository.Dnd5$it" }).map { Class.forName("br.com.sellevik.${it}Repository") }
             .forEach { k -> k.declaredFields.filter { it.type == k }.forEach { it.isAccessible = true; it.set(null, null) } }
         StoragePreferences(context).storeString(EndpointCons.HEADER.AUTHORIZATION, "Bearer " + UUID.randomUUID())
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import br.com.sellevik.R
+import br.com.sellevik.StandIn
 import br.com.sellevik.base.business.PersoBusiness
 import br.com.sellevik.base.constants.StatusCons
 import br.com.sellevik.base.entities.PersoEntity
@@ -48,7 +49,7 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        Telas.novaBase(ctx)
+        StandIn.novoUsuario(ctx)
         tela = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }

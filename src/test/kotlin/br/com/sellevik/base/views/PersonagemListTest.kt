@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import br.com.sellevik.R
+import br.com.sellevik.StandIn
 import br.com.sellevik.base.business.PersoBusiness
 import br.com.sellevik.base.constants.FragmentCons
 import br.com.sellevik.base.entities.PersoEntity
@@ -50,7 +51,7 @@ class PersonagemListTest {
     private val main get() = tela.get()
 
     @Before
-    fun setUp() = Telas.novaBase(ctx)
+    fun setUp() = StandIn.novoUsuario(ctx)
 
     @After
     fun tearDown() { if (::tela.isInitialized) tela.pause().stop().destroy() }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import br.com.sellevik.R
+import br.com.sellevik.StandIn
 import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.business.RepoUsuarioBusiness
 import br.com.sellevik.base.constants.FragmentCons
@@ -54,7 +55,7 @@ class RepositorioTest {
     private val trava get() = StoragePreferences(ctx).getStoredString(StorageCons.KEY.ST_REPO_STATUS_DOWNLOAD)
 
     @Before
-    fun setUp() = Telas.novaBase(ctx)
+    fun setUp() = StandIn.novoUsuario(ctx)
 
     @After
     fun tearDown() { if (::tela.isInitialized) tela.pause().stop().destroy() }

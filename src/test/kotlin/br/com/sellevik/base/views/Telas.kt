@@ -1,6 +1,5 @@
 package br.com.sellevik.base.views
 
-import android.content.Context
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
@@ -9,21 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import br.com.sellevik.R
-import br.com.sellevik.StandIn
-import br.com.sellevik.base.repository.RepoUsuarioRepository
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** What the screen tests share: a clean database, the main screen's toolbar menu, rows, waits. */
+/** What the screen tests share: the main screen's toolbar menu, rows, waits. */
 object Telas {
-    /** A new user on the stand-in, and the repository singletons StandIn does not drop (downloaded repositories). */
-    fun novaBase(ctx: Context) {
-        StandIn.novoUsuario(ctx)
-        (listOf(RepoUsuarioRepository::class.java) + listOf("Raca", "RacaCaract", "Classe", "ClasseCaract", "Magia", "MagiaClasse",
-            "EquipAtaque", "EquipDefesa", "EquipGeral", "TalentoCaract").map { Class.forName("br.com.sellevik.dnd5.repository.Dnd5Repo${it}Repository") })
-            .forEach { k -> k.declaredFields.filter { it.type == k }.forEach { it.isAccessible = true; it.set(null, null) } }
-    }
-
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun menu(main: MainActivity): Menu = main.findViewById<Toolbar>(R.id.main_toolbar).menu.also { idle() }

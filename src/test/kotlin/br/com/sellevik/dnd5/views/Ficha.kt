@@ -15,13 +15,11 @@ import android.widget.TabHost
 import android.widget.TextView
 import br.com.sellevik.R
 import br.com.sellevik.StandIn
-import br.com.sellevik.base.repository.RepoUsuarioRepository
 import br.com.sellevik.base.util.StoragePreferences
 import br.com.sellevik.base.views.MainActivity
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
 import br.com.sellevik.dnd5.constants.StorageCons
 import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
-import br.com.sellevik.dnd5.repository.*
 import br.com.sellevik.dnd5.views.personagem.Dnd5MenuPerso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,10 +43,6 @@ class Ficha {
 
     init {
         StandIn.novoUsuario(ctx)
-        listOf(RepoUsuarioRepository::class, Dnd5RepoClasseRepository::class, Dnd5RepoClasseCaractRepository::class,
-            Dnd5RepoRacaRepository::class, Dnd5RepoRacaCaractRepository::class, Dnd5RepoTalentoCaractRepository::class,
-            Dnd5RepoMagiaRepository::class, Dnd5RepoMagiaClasseRepository::class).map { it.java }
-            .forEach { k -> k.declaredFields.filter { it.type == k }.forEach { it.isAccessible = true; it.set(null, null) } }
         Dnd5PersoBusiness(ctx).insert(Dnd5PersoEntity(idPersonagem = 1, idOnline = 900))
         id = Dnd5PersoBusiness(ctx).getList(hashMapOf<String, Any>()).single().id
         StoragePreferences(ctx).storeString(StorageCons.KEY.ST_DND5_PERSO_ID, id.toString())

@@ -16,14 +16,11 @@ import br.com.sellevik.base.business.PersoBusiness
 import br.com.sellevik.base.constants.DataBaseCons
 import br.com.sellevik.base.constants.FragmentCons
 import br.com.sellevik.base.entities.PersoEntity
-import br.com.sellevik.base.repository.PersoRepository
-import br.com.sellevik.base.repository.RepoUsuarioRepository
 import br.com.sellevik.base.util.StoragePreferences
 import br.com.sellevik.base.views.MainActivity
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
 import br.com.sellevik.dnd5.constants.StorageCons
 import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
-import br.com.sellevik.dnd5.repository.*
 import br.com.sellevik.dnd5.views.personagem.Dnd5MenuPerso
 import br.com.sellevik.dnd5.views.personagem.sobre.Dnd5PersoSobreFragment
 import org.junit.After
@@ -48,12 +45,7 @@ abstract class FichaAberta {
     var idBase = 0
 
     fun abrir(ficha: Dnd5PersoEntity = Dnd5PersoEntity(), imagem: String? = null): MainActivity {
-        StandIn.url
-        // The repository singletons keep the database of the test that made them: dropped, they use this test's.
-        listOf(PersoRepository::class, RepoUsuarioRepository::class, Dnd5PersoRepository::class, Dnd5EquipAtaqueRepository::class,
-            Dnd5EquipDefesaRepository::class, Dnd5EquipGeralRepository::class, Dnd5RepoEquipAtaqueRepository::class,
-            Dnd5RepoEquipDefesaRepository::class, Dnd5RepoEquipGeralRepository::class).map { it.java }
-            .forEach { k -> k.declaredFields.filter { it.type == k }.forEach { it.isAccessible = true; it.set(null, null) } }
+        StandIn.novoUsuario(ctx)
         val persos = PersoBusiness(ctx)
         persos.insert(PersoEntity(usuario = 1, nome = "Lia", titulo = "Ladina", imagem = imagem, sistema = DataBaseCons.SISTEMA.DND5))
         idBase = persos.getList(HashMap<String, Any>()).maxOf { it.id }
