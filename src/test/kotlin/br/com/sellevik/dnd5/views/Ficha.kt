@@ -17,6 +17,7 @@ import br.com.sellevik.R
 import br.com.sellevik.StandIn
 import br.com.sellevik.base.util.StoragePreferences
 import br.com.sellevik.base.views.MainActivity
+import br.com.sellevik.base.views.Telas
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
 import br.com.sellevik.dnd5.constants.StorageCons
 import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
@@ -114,9 +115,9 @@ class Ficha {
     }
 
     /** The names in the rows of the list shown on top (a checkbox's label in a repository list). */
-    fun linhas(): List<String> = lista().let { rv -> (0 until rv.childCount).map { texto(rv.getChildAt(it)) } }
+    fun linhas(): List<String> = Telas.linhas(lista()).map { texto(it) }
 
-    fun linha(nome: String): View = lista().let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }.single { texto(it) == nome } }
+    fun linha(nome: String): View = Telas.linhas(lista()).single { texto(it) == nome }
 
     fun toca(nome: String) { linha(nome).findViewById<View>(R.id.dnd5PersoCardRow).performClick(); idle() }
 
@@ -141,12 +142,7 @@ class Ficha {
 
     fun escolhido(campo: Int) = topo.findViewById<Spinner>(campo).selectedItem.toString()
 
-    private fun lista(): RecyclerView {
-        val rv = views(topo.window.decorView).filterIsInstance<RecyclerView>().single { it.isShown }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv
-    }
+    private fun lista() = views(topo.window.decorView).filterIsInstance<RecyclerView>().single { it.isShown }
 
     private fun texto(linha: View) = ((linha as? CheckBox) ?: linha.findViewById<TextView>(R.id.dataNome)).text.toString()
 

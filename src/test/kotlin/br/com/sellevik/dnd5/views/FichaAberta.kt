@@ -18,6 +18,7 @@ import br.com.sellevik.base.constants.FragmentCons
 import br.com.sellevik.base.entities.PersoEntity
 import br.com.sellevik.base.util.StoragePreferences
 import br.com.sellevik.base.views.MainActivity
+import br.com.sellevik.base.views.Telas
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
 import br.com.sellevik.dnd5.constants.StorageCons
 import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
@@ -62,12 +63,6 @@ abstract class FichaAberta {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Waits for work off the main thread (Glide) that ends on it. */
-    fun esperar(feito: () -> Boolean) {
-        val fim = System.currentTimeMillis() + 10000
-        while (!feito()) { check(System.currentTimeMillis() < fim) { "tempo esgotado" }; Thread.sleep(20); idle() }
-    }
 
     /** The section shown in frameContent. */
     fun secao(): Fragment? = main.get().supportFragmentManager.findFragmentById(R.id.frameContent)
@@ -124,5 +119,5 @@ abstract class FichaAberta {
     fun Activity.texto(id: Int): String = findViewById<TextView>(id).text.toString()
 
     /** The rows a list shows. */
-    fun RecyclerView.linhas(): List<View> = (0 until childCount).map { getChildAt(it) }
+    fun RecyclerView.linhas(): List<View> = Telas.linhas(this)
 }

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import br.com.sellevik.R
 import br.com.sellevik.base.constants.DirCons
+import br.com.sellevik.base.views.Telas
 import br.com.sellevik.base.views.personagem.PersonagemFormActivity
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
 import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
@@ -114,7 +115,7 @@ class SobreTest : FichaAberta() {
         f.findViewById<EditText>(R.id.organizacao).setText("Zhentarim")
         f.findViewById<View>(R.id.btnUpImg).performClick()
         shadowOf(f).receiveResult(shadowOf(f).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(escolhida))
-        esperar { f.findViewById<ImageView>(R.id.imgOrg).drawable is BitmapDrawable }
+        Telas.esperar { f.findViewById<ImageView>(R.id.imgOrg).drawable is BitmapDrawable }
         val largura = (f.findViewById<ImageView>(R.id.imgOrg).drawable as BitmapDrawable).bitmap.width
         salvar(f)
         assertEquals("Zhentarim", main.texto(R.id.organizacao))
