@@ -1,10 +1,20 @@
 package br.com.sellevik.dnd5.tasks
 
 import android.content.Context
+import br.com.sellevik.R
 import br.com.sellevik.StandIn
+import br.com.sellevik.base.business.RepoUsuarioBusiness
+import br.com.sellevik.base.entities.RepoUsuarioEntity
 import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.dnd5.business.*
 import br.com.sellevik.dnd5.entities.*
+import br.com.sellevik.dnd5.views.Ficha
+import br.com.sellevik.dnd5.views.personagem.equip.Dnd5PersoEquipAtaqueDetalheActivity
+import br.com.sellevik.dnd5.views.personagem.equip.Dnd5PersoEquipAtaqueFormActivity
+import br.com.sellevik.dnd5.views.personagem.magia.Dnd5PersoMagiaNiveisDetalheFragment
+import br.com.sellevik.dnd5.views.personagem.magia.Dnd5PersoMagiaNiveisFormActivity
+import br.com.sellevik.dnd5.views.repositorio.equip.Dnd5RepoEquipAtaqueActivity
+import br.com.sellevik.dnd5.views.repositorio.magia.Dnd5RepoMagiaActivity
 import com.google.gson.Gson
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -104,6 +114,54 @@ class Dnd5SincronizarTest {
             val onlines = b.getListOnline(HashMap(fichaOnline))!!.map { it as Dnd5BaseEntity }
             assertEquals(setOf(row.nome, "Online"), onlines.map { it.nome }.toSet())
             assertEquals(onlines.map { ficha to it.id }.toSet(), b.getList().map { (it as Dnd5BaseEntity).let { l -> l.idDnd5Perso to l.idOnline } }.toSet())
+        }
+    }
+
+    @Test
+    fun rowsPickedFromRepositoryKeepTheirEditsThroughSync() {
+        RepoUsuarioBusiness(ctx).insert(RepoUsuarioEntity(idOnline = 7, nome = "SRD"))
+        Dnd5RepoClasseBusiness(ctx).insert(Dnd5RepoClasseEntity(idBaseRepo = 7, idOnline = 70, criadoPor = null, nome = "Mago"))
+        Dnd5RepoMagiaBusiness(ctx).insert(Dnd5RepoMagiaEntity(idBaseRepo = 7, idOnline = 100, criadoPor = null, nome = "Mísseis Mágicos", nivel = 1, alcance = "36 metros"))
+        Dnd5RepoMagiaClasseBusiness(ctx).insert(Dnd5RepoMagiaClasseEntity(idBaseRepo = 7, idMagia = 100, idClasse = 70))
+        Dnd5RepoEquipAtaqueBusiness(ctx).insert(Dnd5RepoEquipAtaqueEntity(idBaseRepo = 7, criadoPor = null, nome = "Adaga", pagina = null, peso = null,
+            dano = "1d4", tipo = null, alcance = "6m", propriedade = null))
+        val f = Ficha()
+        val passos = listOf(Triple("Magias", R.id.dnd5_toolbar_add, Dnd5RepoMagiaActivity::class.java) to "Mísseis Mágicos",
+            Triple("Equipamentos", R.id.dnd5_toolbar_perso_equip_add, Dnd5RepoEquipAtaqueActivity::class.java) to "Adaga")
+        for ((tela, nome) in passos) {
+            f.secao(tela.first)
+            if (tela.first == "Magias") f.clica("1")
+            f.menu(tela.second)
+            f.opcao("Usar Repositório...")
+            f.abre(tela.third)
+            if (tela.first == "Magias") f.escolhe(R.id.optClasse, "Mago")
+            f.marca(nome)
+            f.menu(R.id.action_form_confirmation)
+            f.volta()
+        }
+        Dnd5Sincronizar(ctx).init()
+        Thread.sleep(1000) // the edit's change date must be a later second than the synced one
+
+        val edicoes = listOf(Triple("Magias", Dnd5PersoMagiaNiveisDetalheFragment::class.java, Dnd5PersoMagiaNiveisFormActivity::class.java) to "Mísseis Mágicos",
+            Triple("Equipamentos", Dnd5PersoEquipAtaqueDetalheActivity::class.java, Dnd5PersoEquipAtaqueFormActivity::class.java) to "Adaga")
+        for ((tela, nome) in edicoes) {
+            f.secao(tela.first)
+            f.toca(nome)
+            f.abre(tela.second)
+            f.menu(R.id.action_detalhe_edit)
+            f.abre(tela.third)
+            f.escreve(R.id.alcance, "40 metros")
+            f.menu(R.id.action_form_confirmation)
+            f.volta()
+            f.topo.finish()
+            f.volta()
+        }
+        Dnd5Sincronizar(ctx).init()
+        f.fecha()
+
+        for (b in listOf<IBaseBusiness>(Dnd5PersoMagiaBusiness(ctx), Dnd5PersoEquipAtaqueBusiness(ctx))) {
+            assertEquals(listOf("40 metros"), b.getListOnline(HashMap(fichaOnline))!!.map { Gson().toJsonTree(it).asJsonObject["alcance"].asString })
+            assertEquals(listOf("40 metros"), b.getList().map { Gson().toJsonTree(it).asJsonObject["alcance"].asString })
         }
     }
 }

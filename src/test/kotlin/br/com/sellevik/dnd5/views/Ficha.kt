@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * A character with its dnd5 sheet (its id stored as ST_DND5_PERSO_ID; online, sheet 900) in a MainActivity, and what a
+ * A character with its dnd5 sheet (its id stored as ST_DND5_PERSO_ID; online, sheet 900; made unless one is there) in a MainActivity, and what a
  * user does on it: open a section from the sheet menu, use the toolbar items, dialogs, rows, spinners and fields of the
  * screen on top, come back to the screen below.
  */
@@ -44,7 +44,7 @@ class Ficha {
 
     init {
         StandIn.novoUsuario(ctx)
-        Dnd5PersoBusiness(ctx).insert(Dnd5PersoEntity(idPersonagem = 1, idOnline = 900))
+        if (Dnd5PersoBusiness(ctx).getList(hashMapOf<String, Any>()).isEmpty()) Dnd5PersoBusiness(ctx).insert(Dnd5PersoEntity(idPersonagem = 1, idOnline = 900))
         id = Dnd5PersoBusiness(ctx).getList(hashMapOf<String, Any>()).single().id
         StoragePreferences(ctx).storeString(StorageCons.KEY.ST_DND5_PERSO_ID, id.toString())
         pilha += Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -12,6 +12,7 @@ import br.com.sellevik.base.constants.DataBaseCons.DND5_REPO_CLASSE
 import br.com.sellevik.base.constants.DataBaseCons.DND5_REPO_CLASSE_CARACT
 import br.com.sellevik.base.entities.RepoUsuarioEntity
 import br.com.sellevik.base.status.ItemViewStatus
+import br.com.sellevik.base.util.DateControl
 import br.com.sellevik.dnd5.adapters.Dnd5RepoListAdapter
 import br.com.sellevik.dnd5.business.Dnd5PersoClasseCaractBusiness
 import br.com.sellevik.dnd5.business.Dnd5RepoClasseBusiness
@@ -60,6 +61,7 @@ class Dnd5RepoClasseCaractActivity: Dnd5RepoBaseActivity() {
 
          return Dnd5PersoClasseCaractEntity (
             idDnd5Perso = dnd5PersoId,
+            dataModificacao = DateControl.getDateTime(),
             nome = item.nome,
             classe = repoItem[0].nome!!,
             nivel = mIdNivel.toString(),

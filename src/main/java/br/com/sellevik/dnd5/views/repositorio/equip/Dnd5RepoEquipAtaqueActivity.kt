@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import br.com.sellevik.R
 import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.status.ItemViewStatus
+import br.com.sellevik.base.util.DateControl
 import br.com.sellevik.dnd5.adapters.Dnd5RepoListAdapter
 import br.com.sellevik.dnd5.business.Dnd5PersoEquipAtaqueBusiness
 import br.com.sellevik.dnd5.business.Dnd5RepoEquipAtaqueBusiness
@@ -37,6 +38,6 @@ class Dnd5RepoEquipAtaqueActivity: Dnd5RepoBaseActivity() {
         val entity = (itemRepo[0] as Dnd5RepoEquipAtaqueEntity)
         // The copy gets id 0 and owner dnd5PersoId rather than the repository entry's ids, and its
         // quantity starts as the text "1".
-        return Dnd5PersoEquipAtaqueEntity(id = 0, idDnd5Perso = dnd5PersoId, nome = entity.nome, quantidade = "1", pagina = entity.pagina, peso = entity.peso, ataque = null, dano = entity.dano, tipo = entity.tipo, alcance = entity.alcance, municao = null, propriedade = entity.propriedade)
+        return Dnd5PersoEquipAtaqueEntity(id = 0, idDnd5Perso = dnd5PersoId, dataModificacao = DateControl.getDateTime(), nome = entity.nome, quantidade = "1", pagina = entity.pagina, peso = entity.peso, ataque = null, dano = entity.dano, tipo = entity.tipo, alcance = entity.alcance, municao = null, propriedade = entity.propriedade)
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import br.com.sellevik.R
 import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.status.ItemViewStatus
+import br.com.sellevik.base.util.DateControl
 import br.com.sellevik.dnd5.adapters.Dnd5RepoListAdapter
 import br.com.sellevik.dnd5.business.Dnd5PersoEquipDefesaBusiness
 import br.com.sellevik.dnd5.business.Dnd5RepoEquipDefesaBusiness
@@ -37,6 +38,6 @@ class Dnd5RepoEquipDefesaActivity: Dnd5RepoBaseActivity() {
         val entity = (itemRepo[0] as Dnd5RepoEquipDefesaEntity)
         // The copy gets id 0 and owner dnd5PersoId, not the entry's ids. Its quantity starts as
         // the text "1", and ca, furtividade and forca are passed straight from the entry.
-        return Dnd5PersoEquipDefesaEntity(id = 0, idDnd5Perso =  dnd5PersoId, nome = entity.nome, quantidade = "1", pagina = entity.pagina, peso = entity.peso, ca = entity.ca, furtividade = entity.furtividade, forca = entity.forca, propriedade = entity.propriedade)
+        return Dnd5PersoEquipDefesaEntity(id = 0, idDnd5Perso =  dnd5PersoId, dataModificacao = DateControl.getDateTime(), nome = entity.nome, quantidade = "1", pagina = entity.pagina, peso = entity.peso, ca = entity.ca, furtividade = entity.furtividade, forca = entity.forca, propriedade = entity.propriedade)
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import br.com.sellevik.R
 import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.status.ItemViewStatus
+import br.com.sellevik.base.util.DateControl
 import br.com.sellevik.dnd5.adapters.Dnd5RepoListAdapter
 import br.com.sellevik.dnd5.business.Dnd5PersoEquipGeralBusiness
 import br.com.sellevik.dnd5.business.Dnd5RepoEquipGeralBusiness
@@ -34,6 +35,6 @@ class Dnd5RepoEquipGeralActivity: Dnd5RepoBaseActivity() {
         val entity = (itemRepo[0] as Dnd5RepoEquipGeralEntity)
         // Only nome, pagina, peso and propriedade come from the entry. The copy gets id 0, owner
         // dnd5PersoId and a quantity of "1" held as text.
-        return Dnd5PersoEquipGeralEntity(id = 0,  idDnd5Perso = dnd5PersoId, nome = entity.nome, quantidade = "1", pagina = entity.pagina, peso = entity.peso, propriedade = entity.propriedade)
+        return Dnd5PersoEquipGeralEntity(id = 0,  idDnd5Perso = dnd5PersoId, dataModificacao = DateControl.getDateTime(), nome = entity.nome, quantidade = "1", pagina = entity.pagina, peso = entity.peso, propriedade = entity.propriedade)
     }
 }

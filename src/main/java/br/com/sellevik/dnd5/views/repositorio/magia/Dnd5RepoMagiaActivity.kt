@@ -10,6 +10,7 @@ import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.constants.DataBaseCons
 import br.com.sellevik.base.entities.RepoUsuarioEntity
 import br.com.sellevik.base.status.ItemViewStatus
+import br.com.sellevik.base.util.DateControl
 import br.com.sellevik.dnd5.adapters.Dnd5RepoListAdapter
 import br.com.sellevik.dnd5.business.Dnd5PersoMagiaBusiness
 import br.com.sellevik.dnd5.business.Dnd5RepoClasseBusiness
@@ -54,6 +55,7 @@ class Dnd5RepoMagiaActivity : Dnd5RepoBaseActivity() {
         val entity = itemRepo[0] as Dnd5RepoMagiaEntity
         return Dnd5PersoMagiaEntity(
             idOnline = 0,
+            dataModificacao = DateControl.getDateTime(),
             idDnd5Perso = dnd5PersoId,
             nome = entity.nome,
             nivel = entity.nivel!!,
