@@ -5,7 +5,8 @@
  * - v1/auth/login, v1/usuarios, v1/auth/forgotPassword (a new user's password, e-mailed by the real service, is printed);
  * - per user (the authorization header) rows of v1/personagens, v1/dnd5/personagens and the 8 v1/dnd5/<kind> child
  *   kinds: GET list (filtered by the query), GET/PUT/DELETE /{id}, POST; Base64 images in imagem/organizacaoImagem are
- *   stored as files served by GET img/{name}; a base character of sistema 1 (DND5) gets its dnd5 sheet row;
+ *   stored as files served by GET img/{name}; a base character of sistema 1 (DND5) gets its dnd5 sheet row when it is
+ *   created;
  * - the read-only catalog (v1/repositorios, v1/dnd5/repositorio/<kind>) from catalog.json.
  * A query key "x_id" matches the row's "x_id" or its object "x" by id ("dnd5Personagem_id" matches "dnd5Personagem": {"id": ..}).
  * Start: main(port, users file), a users file line being "email senha nome"; the app is pointed here by -Dendpoint.url.
@@ -117,6 +118,7 @@ class ServiceStub(port: Int = 0, catalogFile: File = File("stubs/server/catalog.
 
     /** Writes the fields sent (not null, not id) over the row; a Base64 image becomes a stored file's name. */
     private fun save(user: String, kind: String, id: Int, row: JsonObject, body: JsonObject): JsonObject {
+        val created = !row.has("id")
         for ((key, value) in body.entrySet()) if (!value.isJsonNull && key != "id") row.add(key, value)
         for (key in listOf("imagem", "organizacaoImagem")) if (body.get(key)?.isJsonPrimitive == true) try {
             val name = UUID.randomUUID().toString() + ".png"
@@ -126,7 +128,7 @@ class ServiceStub(port: Int = 0, catalogFile: File = File("stubs/server/catalog.
         row.addProperty("id", id)
         if (!row.has("dataModificacao")) row.addProperty("dataModificacao", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
         table(user, kind)[id] = row
-        if (kind == "v1/personagens" && body.get("sistema")?.asString == "1") save(user, "v1/dnd5/personagens", ++lastId, JsonObject(),
+        if (created && kind == "v1/personagens" && body.get("sistema")?.asString == "1") save(user, "v1/dnd5/personagens", ++lastId, JsonObject(),
             JsonObject().apply { addProperty("basePersonagem", id); add("dataModificacao", row.get("dataModificacao")) })
         return row
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import br.com.sellevik.StandIn
 import br.com.sellevik.base.business.PersoBusiness
 import br.com.sellevik.base.entities.PersoEntity
+import br.com.sellevik.base.tasks.PersoSincronizar
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
 import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
 import org.json.JSONObject
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The D&D 5 sheets' sync pass against the stand-in, which makes the sheet of each base character of sistema DND5
+ * The D&D 5 sheets' sync pass against the stand-in, which makes the sheet of each base character of sistema DND5 it creates
  * (the app never posts one, and this pass deletes none).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +75,24 @@ class Dnd5PersoSincronizarTest {
         Dnd5PersoSincronizar(ctx).init()
 
         assertEquals(listOf(perso to ficha), locais().map { it.idPersonagem to it.idOnline })
+    }
+
+    @Test
+    fun editedCharacterKeepsItsOneSheet() {
+        val pessoas = PersoBusiness(ctx)
+        val thorin = PersoEntity(usuario = 1, idOnline = 0, dataModificacao = antigo, nome = "Thorin", titulo = null, sistema = 1)
+        pessoas.insert(thorin)
+        val perso = pessoas.getList(hashMapOf<String, Any>()).single().id
+        business.insert(Dnd5PersoEntity(idPersonagem = perso, dataModificacao = antigo))
+        val sincroniza = { PersoSincronizar(ctx).init(); Dnd5PersoSincronizar(ctx).init() }
+        sincroniza()
+
+        pessoas.update(thorin.copy(idOnline = pessoas.get(perso).single().idOnline, dataModificacao = novo, titulo = "Rei"), perso)
+        sincroniza()
+
+        val online = pessoas.get(perso).single().idOnline.toString()
+        assertEquals("Rei", pessoas.getOnline(online)!!.titulo)
+        assertEquals(1, business.getListOnline(hashMapOf("basePersonagem" to online))!!.size)
+        assertEquals(listOf(perso), locais().map { it.idPersonagem })
     }
 }
