@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The D&D 5 sheets' sync pass against the stand-in, which makes the sheet of each base character of sistema DND5 it creates
- * (the app never posts one, and this pass deletes none).
+ * The D&D 5 sheets' sync pass against the stand-in, which makes the sheet of each base character of sistema DND5 it
+ * creates (the app never posts one, and this pass deletes none).
  */
 @RunWith(RobolectricTestRunner::class)
 class Dnd5PersoSincronizarTest {

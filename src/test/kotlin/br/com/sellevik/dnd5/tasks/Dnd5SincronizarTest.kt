@@ -1,5 +1,6 @@
 package br.com.sellevik.dnd5.tasks
 
+import android.app.Activity
 import android.content.Context
 import br.com.sellevik.R
 import br.com.sellevik.StandIn
@@ -126,36 +127,37 @@ class Dnd5SincronizarTest {
         Dnd5RepoEquipAtaqueBusiness(ctx).insert(Dnd5RepoEquipAtaqueEntity(idBaseRepo = 7, criadoPor = null, nome = "Adaga", pagina = null, peso = null,
             dano = "1d4", tipo = null, alcance = "6m", propriedade = null))
         val f = Ficha()
-        val passos = listOf(Triple("Magias", R.id.dnd5_toolbar_add, Dnd5RepoMagiaActivity::class.java) to "Mísseis Mágicos",
-            Triple("Equipamentos", R.id.dnd5_toolbar_perso_equip_add, Dnd5RepoEquipAtaqueActivity::class.java) to "Adaga")
-        for ((tela, nome) in passos) {
-            f.secao(tela.first)
-            if (tela.first == "Magias") f.clica("1")
-            f.menu(tela.second)
+        fun pega(add: Int, seletor: Class<out Activity>, nome: String, escolhas: () -> Unit) {
+            f.menu(add)
             f.opcao("Usar Repositório...")
-            f.abre(tela.third)
-            if (tela.first == "Magias") f.escolhe(R.id.optClasse, "Mago")
+            f.abre(seletor)
+            escolhas()
             f.marca(nome)
             f.menu(R.id.action_form_confirmation)
             f.volta()
         }
-        Dnd5Sincronizar(ctx).init()
-        Thread.sleep(1000) // the edit's change date must be a later second than the synced one
-
-        val edicoes = listOf(Triple("Magias", Dnd5PersoMagiaNiveisDetalheFragment::class.java, Dnd5PersoMagiaNiveisFormActivity::class.java) to "Mísseis Mágicos",
-            Triple("Equipamentos", Dnd5PersoEquipAtaqueDetalheActivity::class.java, Dnd5PersoEquipAtaqueFormActivity::class.java) to "Adaga")
-        for ((tela, nome) in edicoes) {
-            f.secao(tela.first)
+        fun edita(secao: String, detalhe: Class<out Activity>, form: Class<out Activity>, nome: String) {
+            f.secao(secao)
             f.toca(nome)
-            f.abre(tela.second)
+            f.abre(detalhe)
             f.menu(R.id.action_detalhe_edit)
-            f.abre(tela.third)
+            f.abre(form)
             f.escreve(R.id.alcance, "40 metros")
             f.menu(R.id.action_form_confirmation)
             f.volta()
             f.topo.finish()
             f.volta()
         }
+        f.secao("Magias")
+        f.clica("1")
+        pega(R.id.dnd5_toolbar_add, Dnd5RepoMagiaActivity::class.java, "Mísseis Mágicos") { f.escolhe(R.id.optClasse, "Mago") }
+        f.secao("Equipamentos")
+        pega(R.id.dnd5_toolbar_perso_equip_add, Dnd5RepoEquipAtaqueActivity::class.java, "Adaga") {}
+        Dnd5Sincronizar(ctx).init()
+        Thread.sleep(1000) // the edit's change date must be a later second than the synced one
+
+        edita("Magias", Dnd5PersoMagiaNiveisDetalheFragment::class.java, Dnd5PersoMagiaNiveisFormActivity::class.java, "Mísseis Mágicos")
+        edita("Equipamentos", Dnd5PersoEquipAtaqueDetalheActivity::class.java, Dnd5PersoEquipAtaqueFormActivity::class.java, "Adaga")
         Dnd5Sincronizar(ctx).init()
         f.fecha()
 

@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * A character with its dnd5 sheet (its id stored as ST_DND5_PERSO_ID; online, sheet 900; made unless one is there) in a MainActivity, and what a
- * user does on it: open a section from the sheet menu, use the toolbar items, dialogs, rows, spinners and fields of the
- * screen on top, come back to the screen below.
+ * A character with its dnd5 sheet (its id stored as ST_DND5_PERSO_ID; online, sheet 900; made unless one is there) in
+ * a MainActivity, and what a user does on it: open a section from the sheet menu, use the toolbar items, dialogs, rows,
+ * spinners and fields of the screen on top, come back to the screen below.
  */
 class Ficha {
     val ctx: Context = RuntimeEnvironment.getApplication()
