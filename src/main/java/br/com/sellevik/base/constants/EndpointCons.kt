@@ -27,7 +27,7 @@ class EndpointCons {
 
         init {
             // The system property "endpoint.url" points the app at another service (a stand-in on this machine)
-            URL = System.getProperty("endpoint.url", "http://www.service.example:8080/")
+            URL = System.getProperty("endpoint.url", "https://www.service.example:8080/")
             URL_IMG = URL + "img/"
             V1 = URL + "v1/"
             UPLOAD = V1 + "upload"
