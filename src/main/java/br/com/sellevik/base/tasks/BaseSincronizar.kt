@@ -177,8 +177,7 @@ abstract class BaseSincronizar (
             val connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            connection.inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             // Log exception
             e.printStackTrace()
@@ -204,7 +203,7 @@ abstract class BaseSincronizar (
             e.printStackTrace()
         } finally {
             try {
-                fos!!.close()
+                fos?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -223,7 +222,7 @@ abstract class BaseSincronizar (
 
         // Reads the whole file into memory. A missing file throws FileNotFoundException to the
         // caller. The Base64 output has no line breaks.
-        val buffer = Base64.encodeBase64(IOUtils.toByteArray(FileInputStream(imagem)))
+        val buffer = Base64.encodeBase64(FileInputStream(imagem).use { IOUtils.toByteArray(it) })
         return String(buffer)
     }
 

@@ -82,7 +82,7 @@ class PersoSincronizar(context: Context) : BaseSincronizar(context) {
         business.update(rowOnline, it.id)
 
         // Salva a imagem somente se houve uma atualização
-        if(perso.imagem != persoOnline.imagem) {
+        if(perso.imagem != persoOnline.imagem && persoOnline.imagem != null) {
             val bitmap = getBitmapFromURL(EndpointCons.BASE.URL_IMG + persoOnline.imagem!!)
             storeImage(bitmap!!, persoOnline.imagem!!)
         }
