@@ -1,8 +1,9 @@
 /*
- * Stands in for the app's own web service (EndpointCons.BASE.URL, "http://www.service.example:8080/"), which can't
+ * Stands in for the app's own web service (EndpointCons.BASE.URL, "https://www.service.example:8080/"), which can't
  * be had here. A small HTTP server on loopback that keeps what it is sent (rows in memory, images as files in a temp
  * folder) and answers what the app reads:
- * - v1/auth/login, v1/usuarios, v1/auth/forgotPassword (a new user's password, e-mailed by the real service, is printed);
+ * - v1/auth/login (401 for a wrong email or password), v1/usuarios (400 for an email already taken; a new user's
+ *   password, e-mailed by the real service, is printed), v1/auth/forgotPassword (success and email for a known user);
  * - per user (the authorization header) rows of v1/personagens, v1/dnd5/personagens and the 8 v1/dnd5/<kind> child
  *   kinds: GET list (filtered by the query), GET/PUT/DELETE /{id}, POST; Base64 images in imagem/organizacaoImagem are
  *   stored as files served by GET img/{name}; a base character of sistema 1 (DND5) gets its dnd5 sheet row when it is
@@ -67,21 +68,23 @@ class ServiceStub(port: Int = 0, catalogFile: File = File("stubs/server/catalog.
         val query = ex.requestURI.rawQuery?.split("&")?.associate {
             URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") } ?: mapOf()
         val (kind, id) = Regex("(.*?)(?:/(\\d+))?").matchEntire(path)!!.destructured
+        var status = 200
         val out: Any? = try {
             when {
                 path.startsWith("img/") -> File(images, path.substring(4)).takeIf { it.parentFile == images && it.isFile }?.readBytes()
-                path == "v1/auth/login" -> login(body(ex))
-                path == "v1/usuarios" -> register(body(ex))
-                path == "v1/auth/forgotPassword" -> JsonObject()
+                path == "v1/auth/login" -> login(body(ex)) ?: JsonObject().also { status = 401 }
+                path == "v1/usuarios" -> register(body(ex)).also { if (!it.get("success").asBoolean) status = 400 }
+                path == "v1/auth/forgotPassword" -> body(ex).get("email").asString.let { email ->
+                    JsonObject().apply { addProperty("success", email in users); addProperty("email", email) } }
                 ex.requestMethod == "GET" && catalog.has(path) -> filter(catalog.getAsJsonArray(path).map { it.asJsonObject }, query)
                 kind in kinds -> row(ex, kind, id.toIntOrNull(), query)
                 else -> null
             }
         } catch (e: Exception) { e.printStackTrace(); ex.sendResponseHeaders(500, -1); ex.close(); return }
-        val bytes = when (out) { null -> null; is ByteArray -> out; is String -> out.toByteArray(); else -> Gson().toJson(out as JsonElement).toByteArray() }
+        val bytes = when (out) { null -> null; is ByteArray -> out; else -> Gson().toJson(out as JsonElement).toByteArray() }
         if (bytes == null) ex.sendResponseHeaders(404, -1) else {
             ex.responseHeaders.add("Content-Type", if (out is ByteArray) "image/png" else "application/json")
-            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.write(bytes)
         }
         ex.close()
@@ -89,8 +92,8 @@ class ServiceStub(port: Int = 0, catalogFile: File = File("stubs/server/catalog.
 
     private fun body(ex: HttpExchange) = JsonParser.parseString(ex.requestBody.reader().readText()).asJsonObject
 
-    private fun login(body: JsonObject): Any = users[body.get("email")?.asString]?.takeIf { it.get("senha") == body.get("senha") }
-        ?.deepCopy()?.apply { remove("senha") } ?: "HTTP/1.1 401 Unauthorized"
+    private fun login(body: JsonObject) = users[body.get("email")?.asString]?.takeIf { it.get("senha") == body.get("senha") }
+        ?.deepCopy()?.apply { remove("senha") }
 
     private fun register(body: JsonObject) = JsonObject().apply {
         val email = body.get("email").asString

@@ -20,6 +20,8 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import org.json.JSONObject
 
 class CadastroActivity : AppCompatActivity() {
@@ -50,41 +52,46 @@ class CadastroActivity : AppCompatActivity() {
     }
 
     /**
-     * Posts to USUARIO. On failure, the server message goes to textCadastroResponse. On success,
-     * it posts to FORGOT_PASSWORD and shows a confirmation with the returned email.
+     * Posts to USUARIO off the main thread. On failure, the server message goes to
+     * textCadastroResponse. On success, it posts to FORGOT_PASSWORD and shows a confirmation with the
+     * email that this second answer returns.
      */
     private fun cadastrar(){
 
-        val requisicaoCadastro = request(EndpointCons.BASE.USUARIO)
+        doAsync {
 
-        val entityRegist = Gson().fromJson<RegisterResponse>(requisicaoCadastro.jsonResponse,
-                object : TypeToken<RegisterResponse>() {
-                }.type)
+            val requisicaoCadastro = request(EndpointCons.BASE.USUARIO)
 
-        if (!entityRegist.success){
-
-            findViewById<TextView>(R.id.textCadastroResponse).text = entityRegist.message
-
-        }else{
-
-            // Dispara o envio do email de confirmação; a resposta lida continua sendo a do cadastro
-            request(EndpointCons.BASE.FORGOT_PASSWORD)
-
-            val entityEmail = Gson().fromJson<RegisterResponse>(requisicaoCadastro.jsonResponse,
+            // An empty body (a 404 or a failed read) parses to null and counts as a failure.
+            val entityRegist = Gson().fromJson<RegisterResponse?>(requisicaoCadastro.jsonResponse,
                     object : TypeToken<RegisterResponse>() {
                     }.type)
 
-            if(entityEmail.success){
+            if (entityRegist?.success != true){
 
-                findViewById<TextView>(R.id.textCadastroResponse).text = "Email de Confirmação foi enviado para " + entityEmail.email
+                uiThread { findViewById<TextView>(R.id.textCadastroResponse).text = entityRegist?.message }
 
+            }else{
+
+                // Dispara o envio do email de confirmação e lê a sua resposta
+                val requisicaoEmail = request(EndpointCons.BASE.FORGOT_PASSWORD)
+
+                val entityEmail = Gson().fromJson<RegisterResponse?>(requisicaoEmail.jsonResponse,
+                        object : TypeToken<RegisterResponse>() {
+                        }.type)
+
+                if(entityEmail?.success == true){
+
+                    uiThread { findViewById<TextView>(R.id.textCadastroResponse).text = "Email de Confirmação foi enviado para " + entityEmail.email }
+
+                }
             }
         }
     }
 
     /**
-     * A 404 gets an empty body without touching the stream. Any other code of 400 or more makes
-     * conn.inputStream throw, and that is not caught here.
+     * A 404 gets an empty body without touching the stream. Any other code of 400 or more has its
+     * body, if any, in the error stream.
      */
     private fun response(conn: HttpURLConnection): HttpResponse {
 
@@ -94,7 +101,8 @@ class CadastroActivity : AppCompatActivity() {
 
         }else{
 
-            val inputStream = conn.inputStream
+            val inputStream = (if (conn.responseCode >= 400) conn.errorStream else conn.inputStream)
+                    ?: return HttpResponse(conn.responseCode, "")
 
             HttpResponse(conn.responseCode, getStringFromInputStream(inputStream))
 
@@ -155,10 +163,10 @@ class CadastroActivity : AppCompatActivity() {
 
     private fun write(conn: HttpURLConnection, data: JSONObject) {
 
-        val write = OutputStreamWriter(conn.outputStream)
-
-        write.write(data.toString())
-        write.flush()
+        OutputStreamWriter(conn.outputStream).use { write ->
+            write.write(data.toString())
+            write.flush()
+        }
     }
 
     /**

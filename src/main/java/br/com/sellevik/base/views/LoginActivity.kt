@@ -26,6 +26,8 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import org.json.JSONObject
 
 class LoginActivity : AppCompatActivity(), View.OnClickListener {
@@ -48,8 +50,6 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             finish()
         }
 
-        // This must run before any click, because request() is called on the main thread.
-        // Otherwise StrictMode raises NetworkOnMainThreadException.
         apiAndroidPermission()
         setListener()
 
@@ -90,27 +90,35 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun handleLogin(){
 
-        val login = request()
+        doAsync {
 
-        // Only a body equal to this exact status line counts as rejected credentials. Every other
-        // body, including the empty one from a 404, is parsed as UsuarioEntity.
-        if(login.jsonResponse != "HTTP/1.1 401 Unauthorized"){
+            val login = request()
 
-            val entity = Gson().fromJson<UsuarioEntity>(login.jsonResponse,
-                    object : TypeToken<UsuarioEntity>() {
-                    }.type)
+            // A 401 means rejected credentials. Every other body is parsed as UsuarioEntity: the
+            // empty one from a 404 parses to null, and a body without a token logs no one in either.
+            val entity = if(login.statusCode != HttpURLConnection.HTTP_UNAUTHORIZED)
+                Gson().fromJson<UsuarioEntity?>(login.jsonResponse,
+                        object : TypeToken<UsuarioEntity>() {
+                        }.type)
+            else null
 
-            // The prefix is stored with the token, so a token "abc" becomes "Bearer abc", ready to
-            // use as the header value. This is the value checked at startup.
-            mStoragePreferences.storeString(EndpointCons.HEADER.AUTHORIZATION, "Bearer " + entity.token)
+            uiThread {
 
-            startActivity(Intent(this, MainActivity::class.java))
-            finish()
+                if(entity?.token != null){
 
-        }else{
+                    // The prefix is stored with the token, so a token "abc" becomes "Bearer abc", ready to
+                    // use as the header value. This is the value checked at startup.
+                    mStoragePreferences.storeString(EndpointCons.HEADER.AUTHORIZATION, "Bearer " + entity.token)
 
-            Toast.makeText(this, "Login ou Senha Inválidos", Toast.LENGTH_SHORT).show()
+                    startActivity(Intent(it, MainActivity::class.java))
+                    finish()
 
+                }else{
+
+                    Toast.makeText(it, "Login ou Senha Inválidos", Toast.LENGTH_SHORT).show()
+
+                }
+            }
         }
 
     }
@@ -150,7 +158,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
         }else{
 
-            val inputStream = conn.inputStream
+            // A code of 400 or more has its body in the error stream, and may have none.
+            val inputStream = (if (conn.responseCode >= 400) conn.errorStream else conn.inputStream)
+                    ?: return HttpResponse(conn.responseCode, "")
 
             HttpResponse(conn.responseCode, getStringFromInputStream(inputStream))
 
@@ -176,10 +186,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun write(conn: HttpURLConnection, data: JSONObject) {
 
-        val write = OutputStreamWriter(conn.outputStream)
-
-        write.write(data.toString())
-        write.flush()
+        OutputStreamWriter(conn.outputStream).use { write ->
+            write.write(data.toString())
+            write.flush()
+        }
     }
 
     // Libera requisições de rede na thread principal

@@ -4,6 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 import br.com.sellevik.R
 import br.com.sellevik.StandIn
+import br.com.sellevik.base.views.Telas.esperar
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,11 +22,11 @@ class CadastroActivityTest {
         StandIn.url
     }
 
-    /** Signs up the email; returns what textCadastroResponse shows. */
+    /** Signs up the email; returns textCadastroResponse, where the answer shows. */
     private fun cadastrar(email: String) = Robolectric.setupActivity(CadastroActivity::class.java).run {
         findViewById<EditText>(R.id.inputEmail).setText(email)
         findViewById<TextView>(R.id.btnCadastrar).performClick()
-        findViewById<TextView>(R.id.textCadastroResponse).text.toString()
+        findViewById<TextView>(R.id.textCadastroResponse)
     }
 
     @Test
@@ -37,7 +38,7 @@ class CadastroActivityTest {
     @Test
     fun newEmailGetsConfirmationAndCannotSignUpAgain() {
         val email = "novo${UUID.randomUUID().toString().take(8)}@example.com"
-        assertEquals("Email de Confirmação foi enviado para $email", cadastrar(email))
-        assertEquals("Email já cadastrado", cadastrar(email))
+        cadastrar(email).let { esperar { it.text.toString() == "Email de Confirmação foi enviado para $email" } }
+        cadastrar(email).let { esperar { it.text.toString() == "Email já cadastrado" } }
     }
 }

@@ -6,6 +6,7 @@ import br.com.sellevik.R
 import br.com.sellevik.StandIn
 import br.com.sellevik.base.constants.EndpointCons
 import br.com.sellevik.base.util.StoragePreferences
+import br.com.sellevik.base.views.Telas.esperar
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,13 +40,14 @@ class LoginActivityTest {
         val vazio = login("mestre@example.com", "")
         assertEquals("Informe email e senha para logar", ShadowToast.getTextOfLatestToast())
         val errado = login("mestre@example.com", "errada")
-        assertEquals("Login ou Senha Inválidos", ShadowToast.getTextOfLatestToast())
+        esperar { ShadowToast.getTextOfLatestToast() == "Login ou Senha Inválidos" }
         listOf(vazio, errado).forEach { assertNull(shadowOf(it).nextStartedActivity) }
     }
 
     @Test
     fun rightPasswordStoresTokenAndLaterStartsSkipLogin() {
         val activity = login("mestre@example.com", "mestre123")
+        esperar { activity.isFinishing }
 
         // The user's token, as the stand-in gives it
         val conn = URL(EndpointCons.BASE.LOGIN).openConnection() as HttpURLConnection
