@@ -45,11 +45,11 @@ class RepoUsuarioRepository private constructor(context: Context) : BaseReposito
         }
 
         // Drops the trailing " AND " left by the last condition.
-        if (parameters.isNotEmpty())
+        if (where.isNotEmpty())
             where = where.substring(0, where.length - (" AND ").length)
 
 
-        return if (parameters.isNotEmpty())
+        return if (where.isNotEmpty())
             mDataBaseHelper.use {
                 select(mTable)
                     .orderBy(mColumns.NOME)

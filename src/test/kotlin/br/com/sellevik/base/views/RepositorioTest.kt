@@ -12,6 +12,7 @@ import br.com.sellevik.R
 import br.com.sellevik.StandIn
 import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.business.RepoUsuarioBusiness
+import br.com.sellevik.base.constants.DataBaseCons
 import br.com.sellevik.base.constants.FragmentCons
 import br.com.sellevik.base.constants.StatusCons
 import br.com.sellevik.base.entities.RepoUsuarioEntity
@@ -132,29 +133,39 @@ class RepositorioTest {
         assertEquals(2, picker.findViewById<RecyclerView>(R.id.recycleRepoItemList).adapter!!.itemCount)
     }
 
+    /** Runs passo with the network lost for the addresses that contain caminho. */
+    private fun semRede(caminho: String, passo: () -> Unit) {
+        val padrao = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> = if (caminho in uri.path) throw IOException("sem rede") else padrao.select(uri)
+            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
+        })
+        try { passo() } finally { ProxySelector.setDefault(padrao) }
+    }
+
     @Test
     fun semRedeDownloadLiberaATravaEListaAvisa() {
         abrir()
         esperar { lista(R.id.recycleRepoList).isNotEmpty() }
-        val padrao = ProxySelector.getDefault()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> = throw IOException("sem rede")
-            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
-        })
-        try {
+        semRede("/") {
             baixar()
             esperar { trava == StatusCons.REPOSITORIO_LIST.STATUS_REPO_DISPONIVEL }
             aba(R.id.repoNavBottomLinkDisponiveis)
             esperar { ShadowToast.getTextOfLatestToast() == "Conexão com a internet perdida" }
-        } finally {
-            ProxySelector.setDefault(padrao)
         }
         assertEquals(listOf<RepoUsuarioEntity>(), baixados())
         aba(R.id.repoNavBottomLinkDisponiveis)
         esperar { lista(R.id.recycleRepoList).isNotEmpty() }
         baixar()
         assertEquals("Fazendo download, em breve iremos avisa-lo.", ShadowToast.getTextOfLatestToast())
-        esperar { baixados().isNotEmpty() }
+        esperar { baixados().isNotEmpty() && trava == StatusCons.REPOSITORIO_LIST.STATUS_REPO_DISPONIVEL }
+        // a download again that loses the network at the spells keeps the spells and their classes
+        val porRepo = hashMapOf("id_base_repo" to 1)
+        semRede("magias") {
+            baixar()
+            esperar { trava == StatusCons.REPOSITORIO_LIST.STATUS_REPO_DISPONIVEL }
+        }
+        assertEquals(listOf(2, 3), listOf(Dnd5RepoMagiaBusiness(ctx).getList(porRepo).size, Dnd5RepoMagiaClasseBusiness(ctx).getList(porRepo).size))
     }
 
     @Test
@@ -179,5 +190,8 @@ class RepositorioTest {
         assertEquals(listOf("Homebrew"), textos(R.id.recycleRepoUsuario, R.id.repoNome))
         assertEquals(listOf("Homebrew"), baixados().map { it.nome })
         assertEquals(listOf(true, false, false), visiveis(main))
+        // a filter of only NOT_FILTER values filters nothing
+        val semFiltro = RepoUsuarioBusiness(ctx).getList(hashMapOf(DataBaseCons.REPO_USUARIO.COLUMNS.ID_ONLINE to DataBaseCons.CONDITIONS.NOT_FILTER)) as List<RepoUsuarioEntity>
+        assertEquals(listOf("Homebrew"), semFiltro.map { it.nome })
     }
 }

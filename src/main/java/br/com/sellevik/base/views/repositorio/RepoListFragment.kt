@@ -255,13 +255,13 @@ class RepoListFragment : Fragment() {
 
     private fun downloadRepoMagia(business: IDnd5BaseBusiness){
         val dnd5RepoMagiaClasseBusiness = Dnd5RepoMagiaClasseBusiness(requireContext())
-        // Spells and their class links are both cleared before the fetch, so the links are rebuilt
-        // together with the spells.
-        business.delete(mutableListOf(mBaseRepo.toInt()), true)
-        dnd5RepoMagiaClasseBusiness.delete(mutableListOf(mBaseRepo.toInt()), true)
 
         val list = business.getListOnline(getParameters())
         if(list != null) {
+            // Spells and their class links are both cleared once the online list arrived, so the
+            // links are rebuilt together with the spells and a failed fetch keeps both.
+            business.delete(mutableListOf(mBaseRepo.toInt()), true)
+            dnd5RepoMagiaClasseBusiness.delete(mutableListOf(mBaseRepo.toInt()), true)
             for (magiaOnline in list){
                 (magiaOnline as Dnd5OnlineRepoMagiaEntity).apply {
                     // Captured here because the inner apply rebinds this to the class list, where
