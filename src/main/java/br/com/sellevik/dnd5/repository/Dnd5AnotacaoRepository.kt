@@ -49,12 +49,15 @@ class Dnd5AnotacaoRepository private constructor(context: Context) : BaseReposit
      */
     override fun getList(parameters: HashMap<String, *>): List<Dnd5PersoAnotacaoEntity> {
         var where = ""
+        val args = ArrayList<Pair<String, Any>>()
         for ((key, value) in parameters) {
             if (value != DataBaseCons.CONDITIONS.NOT_FILTER)
                 if (value == null)
                     where += "$key IS NULL AND "
-                else
-                    where += "$key = $value AND "
+                else {
+                    where += "$key = {p${args.size}} AND "
+                    args.add("p${args.size}" to value)
+                }
         }
         // Drop the trailing " AND "
         if (where.isNotEmpty())
@@ -64,7 +67,7 @@ class Dnd5AnotacaoRepository private constructor(context: Context) : BaseReposit
         return if (!parameters.isEmpty())
             mDataBaseHelper.use {
                 select(mTable)
-                        .whereArgs(where)
+                        .whereArgs(where, *args.toTypedArray())
                         .orderBy(mColumns.NOME)
                         .exec {
                             parseList(classParser())

@@ -58,13 +58,16 @@ class Dnd5EquipAtaqueRepository private constructor (context: Context): BaseRepo
     override fun getList(parameters: HashMap<String, *>): List<Dnd5PersoEquipAtaqueEntity> {
 
         var where = ""
+        val args = ArrayList<Pair<String, Any>>()
         parameters.entries.forEach { hash ->
             if(hash.value != DataBaseCons.CONDITIONS.NOT_FILTER) {
                 // In SQL, "= NULL" never matches, so null values are turned into IS NULL.
                 if (hash.value == null)
                     where += "${hash.key} IS NULL AND "
-                else
-                    where += "${hash.key} = ${hash.value} AND "
+                else {
+                    where += "${hash.key} = {p${args.size}} AND "
+                    args.add("p${args.size}" to hash.value!!)
+                }
 
             }
         }
@@ -76,7 +79,7 @@ class Dnd5EquipAtaqueRepository private constructor (context: Context): BaseRepo
         // NOME.
         return if(parameters.isNotEmpty()) {
             mDataBaseHelper.use {
-                select(mTable).orderBy(mColumns.NOME).whereArgs(where).exec {
+                select(mTable).orderBy(mColumns.NOME).whereArgs(where, *args.toTypedArray()).exec {
                     parseList(classParser<Dnd5PersoEquipAtaqueEntity>())
                 }
             }

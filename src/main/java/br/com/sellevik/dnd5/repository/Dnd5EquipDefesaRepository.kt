@@ -57,12 +57,13 @@ class Dnd5EquipDefesaRepository private constructor(context: Context) : BaseRepo
      */
     override fun getList(parameters: HashMap<String, *>): List<Dnd5PersoEquipDefesaEntity> {
         var where = ""
+        val args = ArrayList<Pair<String, Any>>()
         for ((key, value) in parameters){
             // Entries set to NOT_FILTER add no condition to the query.
             if(value == DataBaseCons.CONDITIONS.NOT_FILTER) continue
             when {
                 // Null values become IS NULL, since "= null" would match no row in SQL.
-                value != null -> where += "$key = $value AND "
+                value != null -> { where += "$key = {p${args.size}} AND "; args.add("p${args.size}" to value) }
                 else -> where += "$key IS NULL AND "
             }
         }
@@ -79,7 +80,7 @@ class Dnd5EquipDefesaRepository private constructor(context: Context) : BaseRepo
         else {
             return this.mDataBaseHelper.use {
                 select(this@Dnd5EquipDefesaRepository.mTable).orderBy(mColumns.NOME)
-                    .whereArgs(where).exec { parseList(classParser<Dnd5PersoEquipDefesaEntity>()) }
+                    .whereArgs(where, *args.toTypedArray()).exec { parseList(classParser<Dnd5PersoEquipDefesaEntity>()) }
             }
         }
     }

@@ -56,12 +56,15 @@ class Dnd5EquipGeralRepository private constructor(context: Context) : BaseRepos
      */
     override fun getList(parameters: HashMap<String, *>):List<Dnd5PersoEquipGeralEntity> {
         var where = ""
+        val args = ArrayList<Pair<String, Any>>()
         parameters.forEach {
             if (it.value != DataBaseCons.CONDITIONS.NOT_FILTER) {
                 if (it.value == null)
                     where += "${it.key} IS NULL" + " AND "
-                else
-                    where += "${it.key} = ${it.value}" + " AND "
+                else {
+                    where += "${it.key} = {p${args.size}}" + " AND "
+                    args.add("p${args.size}" to it.value!!)
+                }
             }
         }
 
@@ -74,7 +77,7 @@ class Dnd5EquipGeralRepository private constructor(context: Context) : BaseRepos
             mDataBaseHelper.use {
                 select(mTable)
                     .orderBy(mColumns.NOME)
-                    .whereArgs(where)
+                    .whereArgs(where, *args.toTypedArray())
                     .exec {
                         parseList(classParser())
                     }

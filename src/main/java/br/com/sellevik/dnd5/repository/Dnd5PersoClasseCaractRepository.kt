@@ -51,6 +51,7 @@ class Dnd5PersoClasseCaractRepository private constructor(context: Context) : Ba
     override fun getList(parameters: HashMap<String, *>): List<Dnd5PersoClasseCaractEntity> {
         // Montando filtros WHERE
         var where = ""
+        val args = ArrayList<Pair<String, Any>>()
 
         parameters.forEach {
             // Entries equal to NOT_FILTER add no condition. A null value becomes IS NULL, because
@@ -58,8 +59,10 @@ class Dnd5PersoClasseCaractRepository private constructor(context: Context) : Ba
             if (it.value != DataBaseCons.CONDITIONS.NOT_FILTER) {
                 if (it.value == null)
                     where += "${it.key} IS NULL AND "
-                else
-                    where += "${it.key} = ${it.value} AND "
+                else {
+                    where += "${it.key} = {p${args.size}} AND "
+                    args.add("p${args.size}" to it.value!!)
+                }
             }
         }
 
@@ -73,7 +76,7 @@ class Dnd5PersoClasseCaractRepository private constructor(context: Context) : Ba
             return mDataBaseHelper.use {
                 select(mTable)
                         .orderBy(mColumns.NOME)
-                        .whereArgs(where)
+                        .whereArgs(where, *args.toTypedArray())
                         .exec { parseList(classParser<Dnd5PersoClasseCaractEntity>()) }
             }
         } else {

@@ -52,12 +52,12 @@ class Dnd5PersoRepository private constructor(context: Context) : BaseRepository
     }
 
     override fun getList(parameters: HashMap<String, *>): List<Dnd5PersoEntity> {
-        // Each kept entry adds "key = value AND ". For example, {"a" to 1, "b" to null} gives "a =
-        // 1 AND b IS NULL". HashMap order is unspecified, so the clauses may come out in any
+        // Each kept entry adds "key = {pN} AND ". For example, {"a" to 1, "b" to null} gives "a =
+        // {p0} AND b IS NULL". HashMap order is unspecified, so the clauses may come out in any
         // order, which AND does not care about.
         var where = ""
-        // Each value is inserted into the SQL exactly as its toString() renders it. A text value
-        // must therefore already carry its own quotes to compare as a string.
+        // Each value is bound to a {pN} placeholder, so a text value needs no quotes of its own.
+        val args = ArrayList<Pair<String, Any>>()
         for (param in parameters) {
             // Entries whose value equals NOT_FILTER are left out of the query entirely, so the
             // caller can keep a fixed set of keys and switch individual filters off.
@@ -67,7 +67,8 @@ class Dnd5PersoRepository private constructor(context: Context) : BaseRepository
                 where += "${param.key} IS NULL AND "
                 continue
             }
-            where += "${param.key} = ${param.value} AND "
+            where += "${param.key} = {p${args.size}} AND "
+            args.add("p${args.size}" to param.value!!)
         }
 
         // The WHERE clause is empty when the map is empty or every entry is NOT_FILTER. In that
@@ -81,7 +82,7 @@ class Dnd5PersoRepository private constructor(context: Context) : BaseRepository
             return mDataBaseHelper.use {
                 select(mTable)
                     .orderBy(mColumns.ID_DND5_PERSONAGEM)
-                    .whereArgs(where)
+                    .whereArgs(where, *args.toTypedArray())
                     .exec {
                         parseList(
                             classParser<Dnd5PersoEntity>()

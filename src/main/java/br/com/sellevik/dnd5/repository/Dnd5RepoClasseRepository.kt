@@ -54,7 +54,7 @@ class Dnd5RepoClasseRepository private constructor(context: Context) : BaseRepos
                 }
             }
             // Drops the trailing " AND "
-            where = where.substring(0, where.length - 5)
+            if (where.isNotEmpty()) where = where.substring(0, where.length - 5)
 
             return mDataBaseHelper.use {
                 select(mTable).orderBy(mColumns.NOME).whereArgs(where, *args.toTypedArray()).exec {

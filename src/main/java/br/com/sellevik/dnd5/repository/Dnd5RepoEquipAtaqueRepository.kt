@@ -75,7 +75,7 @@ class Dnd5RepoEquipAtaqueRepository private constructor(contex: Context) : BaseR
                 }
             }
             // drop the trailing " AND "
-            where = where.substring(0, where.length-5)
+            if (where.isNotEmpty()) where = where.substring(0, where.length-5)
             return mDataBaseHelper.use {
                 select(mTable).orderBy(mColumns.NOME).whereArgs(where, *args.toTypedArray())
                     .exec {

@@ -78,7 +78,7 @@ class Dnd5RepoEquipDefesaRepository private constructor(context: Context) : Base
             }
 
             // Drop the trailing " AND "
-            where = where.substring(0, where.length-5)
+            if (where.isNotEmpty()) where = where.substring(0, where.length-5)
 
             return mDataBaseHelper.use { select(mTable).orderBy(mColumns.NOME).whereArgs(where, *args.toTypedArray()).exec { parseList(classParser<Dnd5RepoEquipDefesaEntity>()) }}
 

@@ -55,6 +55,7 @@ class Dnd5RepoEquipGeralRepository private constructor(context: Context): BaseRe
     override fun getList(parameters: HashMap<String, *>): List<Dnd5RepoEquipGeralEntity> {
 
         var lWhere = ""
+        val args = ArrayList<Pair<String, Any>>()
 
         if (parameters.isNotEmpty()) {
 
@@ -70,19 +71,21 @@ class Dnd5RepoEquipGeralRepository private constructor(context: Context): BaseRe
 
                     } else {
 
-                        // Each kept entry ends in " AND ", so {A=1, B=null} builds "A = 1 AND B IS
-                        // NULL AND " before the trim below.
-                        it.key + " = " + it.value + " AND "
+                        // Each kept entry ends in " AND ", so {A=1, B=null} builds "A = {p0} AND B
+                        // IS NULL AND " before the trim below, with p0 bound to 1.
+                        val name = "p${args.size}"
+                        args.add(name to it.value!!)
+                        it.key + " = {" + name + "} AND "
                     }
                 }
             }
 
             // Drop the trailing " AND "
-            lWhere = lWhere.substring(0, lWhere.length - 5)
+            if (lWhere.isNotEmpty()) lWhere = lWhere.substring(0, lWhere.length - 5)
 
             return mDataBaseHelper.use {
 
-                select(mTable).orderBy(mColumns.NOME).whereArgs(lWhere).exec {
+                select(mTable).orderBy(mColumns.NOME).whereArgs(lWhere, *args.toTypedArray()).exec {
 
                     parseList(classParser<Dnd5RepoEquipGeralEntity>())
                 }

@@ -49,15 +49,18 @@ class Dnd5RepoMagiaRepository private constructor(context: Context) : BaseReposi
     override fun getList(parameters: HashMap<String, *>): List<Dnd5RepoMagiaEntity> {
         if (parameters.isNotEmpty()) {
             var where = ""
+            val args = ArrayList<Pair<String, Any>>()
             // NOT_FILTER entries are skipped, a null value becomes IS NULL and other values are
-            // written in as given, e.g. nivel=3 and material=null give "nivel = 3 AND material IS
-            // NULL", in the HashMap's iteration order.
+            // bound to {pN} placeholders, e.g. nivel=3 and material=null give "nivel = {p0} AND
+            // material IS NULL" with p0 bound to 3, in the HashMap's iteration order.
             parameters.forEach {
                 if (it.value != DataBaseCons.CONDITIONS.NOT_FILTER) {
                     where += if (it.value == null) {
                         "${it.key} IS NULL AND "
                     } else {
-                        "${it.key} = ${it.value} AND "
+                        val name = "p${args.size}"
+                        args.add(name to it.value!!)
+                        "${it.key} = {$name} AND "
                     }
                 }
             }
@@ -67,7 +70,7 @@ class Dnd5RepoMagiaRepository private constructor(context: Context) : BaseReposi
             }
 
             return dataBaseHelper.use {
-                var select = select(table).orderBy(columns.NOME).whereArgs(where)
+                var select = select(table).orderBy(columns.NOME).whereArgs(where, *args.toTypedArray())
                 select.exec { this.parseList(classParser<Dnd5RepoMagiaEntity>()) }
             }
         }

@@ -62,24 +62,26 @@ class Dnd5RepoRacaCaractRepository private constructor(context: Context) : BaseR
     override fun getList(parameters: HashMap<String, *>): List<Dnd5RepoRacaCaractEntity> {
         if (parameters.isNotEmpty()) {
             var where = ""
+            val args = ArrayList<Pair<String, Any>>()
             for (i in parameters) {
                 // Entries equal to NOT_FILTER add no condition. A null value becomes IS NULL
                 // because "= NULL" never matches in SQL. For example, {NOME: 3, ID_ONLINE: null}
-                // gives "NOME = 3 AND ID_ONLINE IS NULL".
+                // gives "NOME = {p0} AND ID_ONLINE IS NULL", with p0 bound to 3.
                 if (i.value != DataBaseCons.CONDITIONS.NOT_FILTER) {
                     if (i.value == null) {
                         where = "$where${i.key} IS NULL AND "
                     } else {
-                        where = "$where${i.key} = ${i.value} AND "
+                        where = "$where${i.key} = {p${args.size}} AND "
+                        args.add("p${args.size}" to i.value!!)
                     }
                 }
             }
             // Drop the trailing " AND "
-            where = where.substring(0, where.length - 5)
+            if (where.isNotEmpty()) where = where.substring(0, where.length - 5)
 
             return mDataBaseHelper.use {
                 // Results are sorted by NOME.
-                select(mTable).orderBy(mColumns.NOME).whereArgs(where).exec {
+                select(mTable).orderBy(mColumns.NOME).whereArgs(where, *args.toTypedArray()).exec {
                     parseList(classParser<Dnd5RepoRacaCaractEntity>())
                 }
             }

@@ -46,7 +46,7 @@ class Dnd5RepoRacaRepository private constructor(context: Context) : BaseReposit
                 }
             }
             // Drop the trailing " AND "
-            where = where.substring(0, where.length - 5)
+            if (where.isNotEmpty()) where = where.substring(0, where.length - 5)
 
             return dataBaseHelper.use {
                 this.select(table).orderBy(columns.NOME).whereArgs(where, *args.toTypedArray()).exec { parseList(classParser<Dnd5RepoRacaEntity>()) }

@@ -57,6 +57,7 @@ class Dnd5RepoTalentoCaractRepository private constructor(context: Context) : Ba
 
     override fun getList(parameters: HashMap<String, *>): List<Dnd5RepoTalentoCaractEntity> {
         var where = ""
+        val args = ArrayList<Pair<String, Any>>()
 
         if (parameters.isNotEmpty()) {
 
@@ -64,20 +65,20 @@ class Dnd5RepoTalentoCaractRepository private constructor(context: Context) : Ba
                 // Entries equal to NOT_FILTER add nothing to the clause.
                 if (value != NOT_FILTER) {
                     // SQL "= NULL" never matches, so a null value becomes IS NULL. For a=1 and
-                    // b=null this builds "a = 1 AND b IS NULL AND ", and the trailing five
-                    // characters are cut below.
+                    // b=null this builds "a = {p0} AND b IS NULL AND " (p0 bound to 1), and the
+                    // trailing five characters are cut below.
                     if (value == null) {
                         where += "$key IS NULL AND "
-                    } else where += "$key = $value AND "
+                    } else { where += "$key = {p${args.size}} AND "; args.add("p${args.size}" to value) }
                 }
             }
             // Remove o " AND " final
-            where = where.substring(0, where.length - 5)
+            if (where.isNotEmpty()) where = where.substring(0, where.length - 5)
 
             return mDataBaseHelper.use {
                 select(mTable)
                         .orderBy(mColumns.NOME)
-                        .whereArgs(where)
+                        .whereArgs(where, *args.toTypedArray())
                         .exec { parseList(classParser()) }
             }
         }

@@ -53,6 +53,7 @@ class Dnd5TalentoCaractRepository private constructor(context: Context) : BaseRe
     override fun getList(parameters: HashMap<String, *>): List<Dnd5PersoTalentoCaractEntity> {
 
         var where = ""
+        val args = ArrayList<Pair<String, Any>>()
 
         // Values equal to NOT_FILTER are left out of the WHERE clause
         for (parameter in parameters) {
@@ -61,7 +62,8 @@ class Dnd5TalentoCaractRepository private constructor(context: Context) : BaseRe
                 if(parameter.value == null) {
                     where += "${parameter.key} IS NULL"
                 } else {
-                    where += "${parameter.key} = ${parameter.value}"
+                    where += "${parameter.key} = {p${args.size}}"
+                    args.add("p${args.size}" to parameter.value!!)
                 }
                 where += " AND "
             }
@@ -80,7 +82,7 @@ class Dnd5TalentoCaractRepository private constructor(context: Context) : BaseRe
                         mTable
                 )
                         .orderBy(mColumns.NOME)
-                        .whereArgs(where)
+                        .whereArgs(where, *args.toTypedArray())
                         .exec {
                             parseList(classParser<Dnd5PersoTalentoCaractEntity>())
                         }

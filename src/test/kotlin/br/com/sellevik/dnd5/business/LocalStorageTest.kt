@@ -7,7 +7,9 @@ import br.com.sellevik.base.business.PersoBusiness
 import br.com.sellevik.base.entities.BaseEntity
 import br.com.sellevik.base.entities.PersoEntity
 import br.com.sellevik.dnd5.entities.*
+import br.com.sellevik.base.constants.DataBaseCons.CONDITIONS.NOT_FILTER
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -74,6 +76,16 @@ class LocalStorageTest {
         }
     }
 
+    /** A text value is matched as text, and a map of only NOT_FILTER values lists every row (the D&D 5 kinds). */
+    @Test
+    fun listFiltersByTextAndSkipsNotFilter() {
+        insertEach("Arco Longo").zip(kinds).drop(1).forEach { (idOnline, k) ->
+            val coluna = if (k.business is Dnd5PersoBusiness) "raca" else "nome"
+            assertEquals(listOf("Arco Longo"), k.business.byIdOnline(idOnline, coluna to "Arco Longo").map(k.texto))
+            assertTrue(k.business.getList(hashMapOf("idOnline" to NOT_FILTER)).any { (it as BaseEntity).idOnline == idOnline })
+        }
+    }
+
     @Test
     fun updateRewritesRow() {
         insertEach("Clava").zip(kinds).forEach { (idOnline, k) ->
@@ -127,6 +139,8 @@ class LocalStorageTest {
             business.insert(row)
             val stored = business.getList(hashMapOf("id_base_repo" to baseRepo)).single() as BaseEntity
             assertEquals(asStored(row, stored.id), stored)
+            assertEquals(listOf(stored), business.getList(hashMapOf("id_base_repo" to baseRepo, "nome" to (row as Dnd5BaseRepoEntity).nome)))
+            assertTrue(stored in business.getList(hashMapOf("id_base_repo" to NOT_FILTER)))
 
             business.delete(listOf(baseRepo), true)
             assertEquals(0, business.getList(hashMapOf("id_base_repo" to baseRepo)).size)
