@@ -112,10 +112,10 @@ class Dnd5PersoSincronizar: BaseSincronizar {
             val parameters = hashMapOf<String, String>(
                 BASE_PERSONAGEM to persoOnline.idOnline.toString()
             )
-            val listDnd5PersoOnline: List<Dnd5PersoEntity> =
-                business.getListOnline(parameters)!! as List<Dnd5PersoEntity>
+            val listDnd5PersoOnline: List<Dnd5PersoEntity>? =
+                business.getListOnline(parameters) as List<Dnd5PersoEntity>?
             // If the server lists none, the row is left untouched and keeps no online id.
-            if (!listDnd5PersoOnline.isEmpty()) {
+            if (!listDnd5PersoOnline.isNullOrEmpty()) {
                 rowLocal.dataModificacao = DateControl.getDateTime()
                 rowLocal.idOnline =
                     listDnd5PersoOnline[0].id
@@ -188,8 +188,8 @@ class Dnd5PersoSincronizar: BaseSincronizar {
         rowOnline.idOnline = rowLocal.idOnline
         business.update(rowOnline as BaseEntity, rowLocal.id!!)
         // rowLocal still holds the previous image name, so the image is downloaded only when the
-        // name changed.
-        if (!rowLocal.organizacaoImagem.equals(rowOnline.organizacaoImagem)) {
+        // name changed to another name; a cleared name downloads nothing.
+        if (rowOnline.organizacaoImagem != null && !rowLocal.organizacaoImagem.equals(rowOnline.organizacaoImagem)) {
             storeImage(
                 getBitmapFromURL(
                     EndpointCons.BASE.URL_IMG + rowOnline.organizacaoImagem!!

@@ -69,6 +69,28 @@ class Dnd5PersoSincronizarTest {
     }
 
     @Test
+    fun sheetWithoutOnlineSheetStaysUnlinked() {
+        val (perso, ficha) = base("Dwalin")
+        business.deleteOnline(ficha.toString())
+        business.insert(Dnd5PersoEntity(idPersonagem = perso, idOnline = 0, dataModificacao = antigo))
+
+        Dnd5PersoSincronizar(ctx).init()
+
+        assertEquals(listOf(0), locais().map { it.idOnline })
+    }
+
+    @Test
+    fun pictureClearedOnlineComesDown() {
+        val (perso, ficha) = base("Gloin")
+        business.updateOnline(JSONObject().put("raca", "Anão").put("dataModificacao", novo), ficha.toString())
+        business.insert(Dnd5PersoEntity(idPersonagem = perso, idOnline = ficha, dataModificacao = antigo, organizacaoImagem = "brasao.png"))
+
+        Dnd5PersoSincronizar(ctx).init()
+
+        assertEquals(listOf("Anão" to null), locais().map { it.raca to it.organizacaoImagem })
+    }
+
+    @Test
     fun onlineOnlySheetComesDown() {
         val (perso, ficha) = base("Balin")
 
