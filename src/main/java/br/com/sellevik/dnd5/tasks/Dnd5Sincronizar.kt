@@ -75,8 +75,8 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
 
         if (!persoRows.isEmpty()) {
             for (perso: Dnd5PersoEntity in persoRows) {
-                if (isOnline()) {
-                    // Throws if a character has no online id yet.
+                // A character with no online id yet (null or 0) is left until its sheet is linked.
+                if (isOnline() && perso.idOnline != null && perso.idOnline != 0) {
                     mIdDndPersoOnline = perso.idOnline!!
                     mIdDndPersoLocal = perso.id!!
                     sincDnd5EquipAtaque()

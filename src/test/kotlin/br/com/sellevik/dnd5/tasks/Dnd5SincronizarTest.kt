@@ -87,6 +87,17 @@ class Dnd5SincronizarTest {
     }
 
     @Test
+    fun rowsOfUnlinkedSheetStayLocal() {
+        Dnd5PersoBusiness(ctx).insert(Dnd5PersoEntity(idPersonagem = 2, idOnline = 0, dataModificacao = antigo))
+        val outra = Dnd5PersoBusiness(ctx).getList(hashMapOf("idOnline" to 0)).single().id
+        business.insert(Dnd5PersoAnotacaoEntity(idDnd5Perso = outra, idOnline = 0, dataModificacao = antigo, nome = "Senha do portão"))
+
+        Dnd5Sincronizar(ctx).init()
+
+        assertEquals(listOf(0), locais().map { it.idOnline })
+    }
+
+    @Test
     fun rowDeletedLocallyIsDeletedOnline() {
         local("Rumor", online("Rumor", antigo), antigo)
         business.delete(listOf(locais().single().id), false)
