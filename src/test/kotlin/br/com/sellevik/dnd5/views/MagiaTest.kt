@@ -1,5 +1,6 @@
 package br.com.sellevik.dnd5.views
 
+import android.support.v4.app.FragmentActivity
 import android.view.ViewGroup
 import br.com.sellevik.R
 import br.com.sellevik.base.business.RepoUsuarioBusiness
@@ -9,6 +10,7 @@ import br.com.sellevik.dnd5.entities.*
 import br.com.sellevik.dnd5.views.personagem.magia.*
 import br.com.sellevik.dnd5.views.repositorio.magia.Dnd5RepoMagiaActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,5 +126,17 @@ class MagiaTest {
         f.menu(R.id.action_form_confirmation)
         f.volta()
         assertEquals(listOf("15", "0", "2", "0"), listOf(R.id.cd, R.id.ki, R.id.n3_max, R.id.n3_atual).map { f.texto(it) })
+    }
+
+    @Test
+    fun backWalksTheTabsThenLeavesTheSection() {
+        magia("Luz", 0)
+        f.secao("Magias")
+        f.toca(R.id.dnd5MagiaPersoNavBottomLinkInfo)
+        f.topo.onBackPressed(); f.idle()
+        assertEquals(listOf("Luz"), f.linhas())
+        // Back on the first list leaves the section instead of emptying it.
+        f.topo.onBackPressed(); f.idle()
+        assertFalse((f.topo as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frameContent) is Dnd5PersoMagiaFragment)
     }
 }

@@ -65,9 +65,10 @@ class Dnd5MenuPerso {
                 mSupportFragmentManager.beginTransaction().remove(previous).commit()
             }
 
-            // The back-stack entry lets Back return to the previous screen.
+            // The back-stack entry lets Back return to the previous screen; as primary navigation
+            // fragment, the section's own back stack (the Magias tabs) is walked first.
             mSupportFragmentManager.beginTransaction().
-                    replace(R.id.frameContent, fragment, alias).addToBackStack(null).commit()
+                    replace(R.id.frameContent, fragment, alias).setPrimaryNavigationFragment(fragment).addToBackStack(null).commit()
         }
     }
 

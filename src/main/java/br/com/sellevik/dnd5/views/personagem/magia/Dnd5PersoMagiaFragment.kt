@@ -27,7 +27,7 @@ class Dnd5PersoMagiaFragment : Fragment(), View.OnClickListener {
         mView = view
         // The level list is shown on every view creation, so each new view starts on the spells
         // tab.
-        callFragment(Dnd5PersoMagiaNiveisFragment.newInstance(), FragmentCons.FRAGMENTS.DND5_PERSONAGEM_MAGIA_NIVEL)
+        callFragment(Dnd5PersoMagiaNiveisFragment.newInstance(), FragmentCons.FRAGMENTS.DND5_PERSONAGEM_MAGIA_NIVEL, false)
         setListener()
         return view
     }
@@ -76,14 +76,15 @@ class Dnd5PersoMagiaFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Requires the view's context to be a FragmentActivity, or the cast throws; it uses the
-     * activity's fragment manager. Each call replaces the content of frameContentDnd5Magia and
-     * adds a back stack entry, so every tab tap adds one.
+     * Uses this fragment's own manager, so the tabs leave with this section. Each call replaces
+     * the content of frameContentDnd5Magia; every tab tap adds a back stack entry (Back walks them,
+     * this section being the menu's primary navigation fragment), the first list on a new view
+     * none, so Back never empties the section.
      */
-    private fun callFragment(fragment: Fragment, alias: String) {
-        (mView.context as FragmentActivity).supportFragmentManager.beginTransaction()
+    private fun callFragment(fragment: Fragment, alias: String, voltar: Boolean = true) {
+        childFragmentManager.beginTransaction()
                 .replace(R.id.frameContentDnd5Magia, fragment, alias)
-                .addToBackStack(null)
+                .apply { if (voltar) addToBackStack(null) }
                 .commit()
     }
 
