@@ -226,8 +226,11 @@ class EquipTest : FichaAberta() {
         listOf("", " ", "7", "", "").zip(moedas).forEach { (t, id) -> form.findViewById<EditText>(id).setText(t) }
         salvar(form)
         assertEquals(listOf("0", "0", "7", "0", "0"), moedas.map { main.get().texto(it) })
-        // On this tab the toolbar opens the same form.
+        // On this tab the toolbar opens the same form; too many digits save zero too.
         toolbar(add)
-        abrirTela(Dnd5PersoMoedasFormActivity::class.java, idFicha)
+        val outro = abrirTela(Dnd5PersoMoedasFormActivity::class.java, idFicha)
+        outro.findViewById<EditText>(R.id.prata).setText("99999999999")
+        salvar(outro)
+        assertEquals("0", main.get().texto(R.id.prata))
     }
 }

@@ -58,6 +58,19 @@ class HabilTest : FichaAberta() {
     }
 
     @Test
+    fun infoEmBrancoOuSemNumeroSalvaZero() {
+        abrir(Dnd5PersoEntity(ca = 15, iniciativa = 3, proficiencia = 2, deslocamento = "9m"))
+        menu(R.id.dnd5_btn_voltar, "Habilidades")
+        main.get().findViewById<View>(R.id.cardHabilBases).performLongClick()
+        val form = abrirTela(Dnd5PersoHabilInfoFormActivity::class.java, idFicha)
+        val campos = listOf(R.id.inputCA, R.id.inputDesloc, R.id.inputIniciativa, R.id.inputProf)
+        listOf(" ", "  ", "-", "99999999999").zip(campos).forEach { (t, id) -> form.findViewById<EditText>(id).setText(t) }
+        salvar(form)
+        assertEquals(listOf("0", "0", "0", "0"), listOf(R.id.dnd5PersoMagiaDataCA, R.id.dnd5PersoMagiaDataDesl,
+            R.id.dnd5PersoMagiaDataIni, R.id.dnd5PersoMagiaDataProf).map { main.get().texto(it) })
+    }
+
+    @Test
     fun pontosDeVidaFicamEntreZeroEOMaximoComCorPelaPorcentagem() {
         abrir(Dnd5PersoEntity(pvMaximo = 100, pvAtual = 62))
         menu(R.id.dnd5_btn_voltar, "Habilidades")

@@ -129,6 +129,20 @@ class MagiaTest {
     }
 
     @Test
+    fun infoFormSavesZeroForALoneMinusOrTooManyDigits() {
+        f.secao("Magias")
+        f.toca(R.id.dnd5MagiaPersoNavBottomLinkInfo)
+        f.seleciona(R.id.cardBases)
+        f.abre(Dnd5PersoMagiaInfoFormActivity::class.java)
+        f.escreve(R.id.inputCD, "-")
+        f.escreve(R.id.inputBA, "99999999999")
+        f.escreve(R.id.inputKI, "3")
+        f.menu(R.id.action_form_confirmation)
+        f.volta()
+        assertEquals(listOf("0", "0", "3"), listOf(R.id.cd, R.id.ba, R.id.ki).map { f.texto(it) })
+    }
+
+    @Test
     fun backWalksTheTabsThenLeavesTheSection() {
         magia("Luz", 0)
         f.secao("Magias")

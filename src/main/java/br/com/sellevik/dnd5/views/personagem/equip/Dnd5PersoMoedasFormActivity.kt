@@ -48,8 +48,8 @@ class Dnd5PersoMoedasFormActivity: Dnd5PersoBaseForm(){
     override fun onInsert() {}
 
     private fun checkNumberIsNull(input: EditText):Int{
-        // Blank input counts as zero ("" gives 0, "12" gives 12). Text that is not an integer
-        // within Int range throws NumberFormatException.
-        return if (input.text.isNullOrBlank()) 0 else input.text.toString().toInt()
+        // Blank input counts as zero ("" gives 0, "12" gives 12), as does text that is not an
+        // integer within Int range.
+        return if (input.text.isNullOrBlank()) 0 else input.text.toString().toIntOrNull() ?: 0
     }
 }

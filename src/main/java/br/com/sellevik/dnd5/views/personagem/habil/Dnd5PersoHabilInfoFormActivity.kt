@@ -53,20 +53,20 @@ class Dnd5PersoHabilInfoFormActivity : Dnd5PersoBaseForm()
 
     override fun onUpdate()
     {
-        // toInt throws on non-numeric text. Empty fields become "0", but whitespace-only text is
-        // passed through unchanged.
-        mData.pvAtual = nullToZero(findViewById<EditText>(R.id.inputVidaAtual)).toInt()
-        mData.pvMaximo =  nullToZero(findViewById<EditText>(R.id.inputVidaMaxima)).toInt()
-        mData.pvTemp = nullToZero(findViewById<EditText>(R.id.InputTemp)).toInt()
+        // Empty or blank fields become "0"; text that is no Int (a lone "-", too many digits)
+        // is stored as 0.
+        mData.pvAtual = nullToZero(findViewById<EditText>(R.id.inputVidaAtual)).toIntOrNull() ?: 0
+        mData.pvMaximo =  nullToZero(findViewById<EditText>(R.id.inputVidaMaxima)).toIntOrNull() ?: 0
+        mData.pvTemp = nullToZero(findViewById<EditText>(R.id.InputTemp)).toIntOrNull() ?: 0
         // dadosVida, dadosVidaAtual and deslocamento are stored as text, so they skip toInt.
         mData.dadosVida = nullToZero(findViewById<EditText>(R.id.inputDadosVida))
         mData.dadosVidaAtual = nullToZero(findViewById<EditText>(R.id.inputDadoAtuais))
-        mData.ca = nullToZero(findViewById<EditText>(R.id.inputCA)).toInt()
-        mData.inspiracao = nullToZero(findViewById<EditText>(R.id.inputInsp)).toInt()
-        mData.iniciativa = nullToZero(findViewById<EditText>(R.id.inputIniciativa)).toInt()
-        mData.proficiencia = nullToZero(findViewById<EditText>(R.id.inputProf)).toInt()
+        mData.ca = nullToZero(findViewById<EditText>(R.id.inputCA)).toIntOrNull() ?: 0
+        mData.inspiracao = nullToZero(findViewById<EditText>(R.id.inputInsp)).toIntOrNull() ?: 0
+        mData.iniciativa = nullToZero(findViewById<EditText>(R.id.inputIniciativa)).toIntOrNull() ?: 0
+        mData.proficiencia = nullToZero(findViewById<EditText>(R.id.inputProf)).toIntOrNull() ?: 0
         mData.deslocamento = nullToZero(findViewById<EditText>(R.id.inputDesloc))
-        mData.percepcaoPassiva = nullToZero(findViewById<EditText>(R.id.inputPercPassiva)).toInt()
+        mData.percepcaoPassiva = nullToZero(findViewById<EditText>(R.id.inputPercPassiva)).toIntOrNull() ?: 0
         // The modification time is refreshed on every save, even if no field changed.
         mData.dataModificacao = DateControl.getDateTime()
 
@@ -77,10 +77,9 @@ class Dnd5PersoHabilInfoFormActivity : Dnd5PersoBaseForm()
         Private methods
      */
     private fun nullToZero(v: EditText) : String{
-        // Only truly empty text becomes "0"; any other content, blank or not, is returned as
-        // typed.
+        // Empty or blank text becomes "0"; any other content is returned as typed.
         return if(v.text.isNullOrEmpty() || v.text.isNullOrBlank()){
-            if(v.text.toString() == "") "0" else v.text.toString()
+            "0"
 
         }else {
             v.text.toString()

@@ -61,7 +61,7 @@ class Dnd5PersoMagiaInfoFormActivity : Dnd5PersoBaseForm(), ScrollableNumberPick
     override fun onInsert() { }
 
     override fun onUpdate() {
-        // Blank text fields store 0; these calls throw on any other non-integer text.
+        // Blank text fields, and text that is no Int, store 0.
         mData.magiaCd = checkNumberIsNull(findViewById(R.id.inputCD))
         mData.magiaAtaque = checkNumberIsNull(findViewById(R.id.inputBA))
         mData.ki = checkNumberIsNull(findViewById(R.id.inputKI))
@@ -97,8 +97,8 @@ class Dnd5PersoMagiaInfoFormActivity : Dnd5PersoBaseForm(), ScrollableNumberPick
     // A blank field counts as 0
     private fun checkNumberIsNull(input: EditText): Int {
         // Non-blank text that is not a valid Int, such as "-" or a value above Int.MAX_VALUE,
-        // throws NumberFormatException.
-        return if (input.text.isNullOrBlank()) 0 else input.text.toString().toInt()
+        // counts as 0 too.
+        return if (input.text.isNullOrBlank()) 0 else input.text.toString().toIntOrNull() ?: 0
     }
 
 }
