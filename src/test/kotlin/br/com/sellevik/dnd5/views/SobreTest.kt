@@ -12,10 +12,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import br.com.sellevik.R
+import br.com.sellevik.base.business.PersoBusiness
+import br.com.sellevik.base.constants.DataBaseCons
 import br.com.sellevik.base.constants.DirCons
+import br.com.sellevik.base.entities.PersoEntity
+import br.com.sellevik.base.util.StoragePreferences
+import br.com.sellevik.base.views.MainActivity
 import br.com.sellevik.base.views.Telas
 import br.com.sellevik.base.views.personagem.PersonagemFormActivity
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
+import br.com.sellevik.dnd5.constants.StorageCons
 import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
 import br.com.sellevik.dnd5.views.personagem.anot.Dnd5PersoAnotacaoFragment
 import br.com.sellevik.dnd5.views.personagem.caract.Dnd5PersoCaractFragment
@@ -30,6 +36,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -131,5 +138,21 @@ class SobreTest : FichaAberta() {
         ShadowToast.reset()
         menu(R.id.dnd5_btn_voltar, "Sobre")
         assertEquals(0, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun formsEditTheSheetShownAfterAnotherWasOpened() {
+        val main = abrir()
+        PersoBusiness(ctx).insert(PersoEntity(usuario = 1, nome = "Bruenor", titulo = "Rei", sistema = DataBaseCons.SISTEMA.DND5))
+        // Meanwhile a second main screen (as a picker without repository opens) opens Bruenor's sheet from its list.
+        val outra = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Telas.linhas(outra.get().findViewById(R.id.recyclePersonagemList)).single { it.texto(R.id.persoNome) == "Bruenor" }
+            .findViewById<View>(R.id.persoCardRow).performClick()
+        idle()
+        outra.pause().stop().destroy()
+        val bruenor = StoragePreferences(ctx).getStoredString(StorageCons.KEY.ST_DND5_PERSO_ID).toInt()
+        voltar()
+        main.findViewById<View>(R.id.dnd5SobreCard1).performLongClick()
+        abrirTela(Dnd5PersoSobre1FormActivity::class.java, bruenor)
     }
 }

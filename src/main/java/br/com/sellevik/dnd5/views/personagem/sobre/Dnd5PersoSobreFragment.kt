@@ -114,9 +114,10 @@ class Dnd5PersoSobreFragment: Fragment(), View.OnClickListener, View.OnLongClick
     }
     
     private fun loadData(){
-        // The id is read from storage again rather than taken from mDnd5PersoId, so a new stored
-        // id shows up on resume; toInt throws if the stored text is not an integer.
+        // The id is read from storage again and kept in mDnd5PersoId, so a new stored id shows up
+        // on resume and the forms edit it; toInt throws if the stored text is not an integer.
         val dnd5PersoId: Int = StoragePreferences(mRootView.context).getStoredString(StorageCons.KEY.ST_DND5_PERSO_ID).toInt()
+        mDnd5PersoId = dnd5PersoId
         // Both lookups take element 0, so an id with no matching record throws, as does a null
         // idPersonagem.
         val dnd5Perso = Dnd5PersoBusiness(mRootView.context).get(dnd5PersoId)[0]
@@ -161,8 +162,8 @@ class Dnd5PersoSobreFragment: Fragment(), View.OnClickListener, View.OnLongClick
     
     private fun redirect(activity: Class<*>, id: Int = mDnd5PersoId){
         val intent = Intent(mRootView.context, activity)
-        // The sheet's forms get the sheet's id, read once in onCreateView; the picture's form gets
-        // the base character's id.
+        // The sheet's forms get the id of the sheet shown, read again by loadData on each resume;
+        // the picture's form gets the base character's id.
         intent.putExtra(FragmentCons.PARAMETERS.TRANSPORT_ID, id)
         startActivity(intent)
     }
