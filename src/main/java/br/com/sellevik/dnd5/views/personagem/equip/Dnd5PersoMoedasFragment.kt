@@ -102,8 +102,8 @@ class Dnd5PersoMoedasFragment: Fragment(), View.OnClickListener{
 
 
     companion object {
-        fun newInstance(): Dnd5PersoEquipGeralFragment {
-            return Dnd5PersoEquipGeralFragment()
+        fun newInstance(): Dnd5PersoMoedasFragment {
+            return Dnd5PersoMoedasFragment()
         }
     }
 
