@@ -82,7 +82,7 @@ class PersonagemViewHolder(itemView: View) : BaseViewHolder(itemView) {
             val cw = ContextWrapper(itemView.context)
             val directory = cw.getDir(DirCons.DIRECTORY.PERSONAGEM.IMG, Context.MODE_PRIVATE)
             val fileImg = File(directory, file)
-            val b = BitmapFactory.decodeStream(FileInputStream(fileImg))
+            val b = FileInputStream(fileImg).use { BitmapFactory.decodeStream(it) }
             val img = itemView.findViewById<View>(R.id.persoImg) as ImageView
             img.setImageBitmap(b)
         } catch (e: FileNotFoundException) {
