@@ -91,9 +91,9 @@ class Dnd5PersoEquipFragment : Fragment() {
 
         }
 
-        // While the Moedas tab is active, any selected item opens the coin form for the stored
+        // While the Moedas tab is active, the add item opens the coin form for the stored
         // character.
-        if (mTabHost.currentTab == TAB_MOEDAS) {
+        if (item.itemId == R.id.dnd5_toolbar_perso_equip_add && mTabHost.currentTab == TAB_MOEDAS) {
 
             // Integer.parseInt throws NumberFormatException if the stored id is null or not
             // numeric.
