@@ -88,12 +88,13 @@ class Dnd5PersoSobre3FormActivity : Dnd5PersoBaseForm() {
     /**
      * Saves what imgOrg currently shows, as Glide decoded it, not the picked file. PNG is
      * lossless, so the quality argument has no effect. The file goes in an app-private directory,
-     * named by the UUID with no extension. Write errors are only printed.
+     * named by the UUID with no extension. Write errors are printed, and false is returned for
+     * them and for a picture not yet decoded.
      */
-    private fun storeImage() {
+    private fun storeImage(): Boolean {
 
         val circleImageView = findViewById(R.id.imgOrg) as CircleImageView
-        val drawable = circleImageView.drawable as BitmapDrawable
+        val drawable = circleImageView.drawable as? BitmapDrawable ?: return false
         val bitmap = drawable.bitmap
 
         val cw = ContextWrapper(applicationContext)
@@ -102,7 +103,7 @@ class Dnd5PersoSobre3FormActivity : Dnd5PersoBaseForm() {
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(path)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -112,16 +113,15 @@ class Dnd5PersoSobre3FormActivity : Dnd5PersoBaseForm() {
                 e.printStackTrace()
             }
         }
-
+        return false
     }
 
     /**
-     * An empty name means nothing was picked since this screen opened, so null is returned and the
-     * stored picture is kept. Otherwise the name is returned even if the write failed.
+     * An empty name means nothing was picked since this screen opened; then, or when the write
+     * fails, null is returned and the stored picture is kept.
      */
     private fun prepareImg(): String? {
-        return if (mImgRandomName != "") {
-            storeImage()
+        return if (mImgRandomName != "" && storeImage()) {
             mImgRandomName
         } else {
             null
