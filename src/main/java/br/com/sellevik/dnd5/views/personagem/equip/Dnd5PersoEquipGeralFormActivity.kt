@@ -30,7 +30,6 @@ class Dnd5PersoEquipGeralFormActivity : Dnd5PersoBaseForm() {
         // Inicializar camada de negocio
         mBusinessPerso = Dnd5PersoEquipGeralBusiness(this)
 
-        // Metodo original
         super.onCreate(savedInstanceState)
 
     }
