@@ -34,7 +34,7 @@ abstract class BaseSincronizar (
      * Pass 1: remove rows flagged deleted. The online delete is sent before the local row is
      * dropped, so the local row goes even if it never existed online.
      */
-    open fun sync01(business: IBaseBusiness) {
+    open fun syncDeleted(business: IBaseBusiness) {
         val rowsLocal = business.getList(hashMapOf(Pair(DELETED, 1))) as List<BaseEntity>
 
         rowsLocal.forEach { it ->
@@ -50,7 +50,7 @@ abstract class BaseSincronizar (
      * Pass 2: for each linked row, the side with the later dataModificacao overwrites the other.
      * Equal dates change nothing. Unlinked rows are created online.
      */
-    open fun sync02(business: IBaseBusiness) {
+    open fun syncLocalRows(business: IBaseBusiness) {
         val rowsLocal = business.getList(getParametersListLocal()) as List<BaseEntity>
 
         if(rowsLocal.isNotEmpty()) {
@@ -82,8 +82,8 @@ abstract class BaseSincronizar (
      * Pass 3: create local copies of new online rows, then drop local rows whose idOnline is not
      * among the online ids. It relies on pass 2 having linked new local rows first.
      */
-    open fun sync03(business: IBaseBusiness) {
-        val onloneListIds = mutableListOf<Int?>()
+    open fun syncOnlineRows(business: IBaseBusiness) {
+        val onlineListIds = mutableListOf<Int?>()
         val onlineRows = business.getListOnline(getParametersListOnline()) as List<BaseEntity>?
 
         onlineRows?.forEach { it ->
@@ -93,13 +93,13 @@ abstract class BaseSincronizar (
                 createLocal(it, business)
             }
 
-            onloneListIds.add(it.id)
+            onlineListIds.add(it.id)
         }
 
         val localRows = business.getList(getParametersListLocal()) as List<BaseEntity>
 
         localRows.forEach {
-            if(!onloneListIds.contains(it.idOnline)) {
+            if(!onlineListIds.contains(it.idOnline)) {
                 business.delete(mutableListOf(it.id), true)
             }
         }
@@ -108,10 +108,10 @@ abstract class BaseSincronizar (
     /**
      * Stores the server id in idOnline, the link that passes 2 and 3 match on.
      */
-    open fun createOnline(it: BaseEntity, business: IBaseBusiness) {
-        val rowOnline = business.insertOnline(JSONObject(Gson().toJson(it)))!! as BaseEntity
-        it.idOnline = rowOnline.id
-        business.update(it, it.id)
+    open fun createOnline(rowLocal: BaseEntity, business: IBaseBusiness) {
+        val rowOnline = business.insertOnline(JSONObject(Gson().toJson(rowLocal)))!! as BaseEntity
+        rowLocal.idOnline = rowOnline.id
+        business.update(rowLocal, rowLocal.id)
     }
 
     /**
@@ -122,17 +122,17 @@ abstract class BaseSincronizar (
         business.insert(rowOnline)
     }
 
-    open fun putLocalToOnline(business: IBaseBusiness, it: BaseEntity, rowOnline: BaseEntity) {
-        val rowOnline2 = business.updateOnline(JSONObject(Gson().toJson(it)), it.idOnline.toString())!! as BaseEntity
-        rowOnline2.idOnline = it.idOnline
+    open fun putLocalToOnline(business: IBaseBusiness, rowLocal: BaseEntity, rowOnline: BaseEntity) {
+        val rowUpdated = business.updateOnline(JSONObject(Gson().toJson(rowLocal)), rowLocal.idOnline.toString())!! as BaseEntity
+        rowUpdated.idOnline = rowLocal.idOnline
     }
 
     /**
      * Updating under the local id keeps the local key while taking the online content.
      */
-    open fun putOnlineToLocal(business: IBaseBusiness, it: BaseEntity, rowOnline: BaseEntity) {
-        rowOnline.idOnline = it.idOnline
-        business.update(rowOnline, it.id)
+    open fun putOnlineToLocal(business: IBaseBusiness, rowLocal: BaseEntity, rowOnline: BaseEntity) {
+        rowOnline.idOnline = rowLocal.idOnline
+        business.update(rowOnline, rowLocal.id)
     }
 
     open fun getParametersListLocal(): HashMap<String, Any?> {

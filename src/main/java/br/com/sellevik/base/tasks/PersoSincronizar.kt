@@ -16,9 +16,9 @@ class PersoSincronizar(context: Context) : BaseSincronizar(context) {
 
             val business = PersoBusiness(mContext)
 
-            sync01(business)
-            sync02(business)
-            sync03(business)
+            syncDeleted(business)
+            syncLocalRows(business)
+            syncOnlineRows(business)
         }
     }
 
@@ -26,28 +26,28 @@ class PersoSincronizar(context: Context) : BaseSincronizar(context) {
      * The image name is swapped for its Base64 content before upload. The old name is kept so the
      * local file, and then the local row, can take the name the server returns.
      */
-    override fun createOnline(it: BaseEntity, business: IBaseBusiness) {
-        val perso = it as PersoEntity
+    override fun createOnline(rowLocal: BaseEntity, business: IBaseBusiness) {
+        val perso = rowLocal as PersoEntity
         val nomeImg = perso.imagem
 
         if(perso.imagem != null) {
             perso.imagem = encoderImg(perso.imagem!!)
         }
 
-        val rowOnline = business.insertOnline(JSONObject(Gson().toJson(it)))!! as PersoEntity
+        val rowOnline = business.insertOnline(JSONObject(Gson().toJson(rowLocal)))!! as PersoEntity
 
         if(rowOnline.imagem != null) {
             renameImg(nomeImg, rowOnline.imagem!!)
         }
 
-        it.idOnline = rowOnline.id
+        rowLocal.idOnline = rowOnline.id
         perso.imagem = rowOnline.imagem ?: nomeImg
-        business.update(it, it.id)
+        business.update(rowLocal, rowLocal.id)
     }
 
-    override fun putLocalToOnline(business: IBaseBusiness, it: BaseEntity, rowOnline: BaseEntity) {
+    override fun putLocalToOnline(business: IBaseBusiness, rowLocal: BaseEntity, rowOnline: BaseEntity) {
         val perso = rowOnline as PersoEntity
-        val persoLocal = it as PersoEntity
+        val persoLocal = rowLocal as PersoEntity
         val nomeLocal: String? = persoLocal.imagem
 
         // Image content is sent only when its name differs from the online one. Otherwise the
@@ -59,27 +59,27 @@ class PersoSincronizar(context: Context) : BaseSincronizar(context) {
             persoLocal.imagem = null
         }
 
-        val rowOnline2 = business.updateOnline(JSONObject(Gson().toJson(it)), it.idOnline.toString())!! as PersoEntity
+        val rowUpdated = business.updateOnline(JSONObject(Gson().toJson(rowLocal)), rowLocal.idOnline.toString())!! as PersoEntity
 
         // Salva o nome da nova imagem
-        if(persoLocal.imagem != rowOnline2.imagem && persoLocal.imagem != null) {
-            renameImg(nomeLocal, rowOnline2.imagem!!)
+        if(persoLocal.imagem != rowUpdated.imagem && persoLocal.imagem != null) {
+            renameImg(nomeLocal, rowUpdated.imagem!!)
         }
 
-        rowOnline2.idOnline = it.idOnline
+        rowUpdated.idOnline = rowLocal.idOnline
 
         // The server's returned row replaces the local one under the local id.
-        business.update(rowOnline2, it.id)
+        business.update(rowUpdated, rowLocal.id)
     }
 
-    override fun putOnlineToLocal(business: IBaseBusiness, it: BaseEntity, rowOnline: BaseEntity) {
-        val perso = it as PersoEntity
+    override fun putOnlineToLocal(business: IBaseBusiness, rowLocal: BaseEntity, rowOnline: BaseEntity) {
+        val perso = rowLocal as PersoEntity
         val persoOnline = rowOnline as PersoEntity
 
-        rowOnline.idOnline = it.idOnline
+        rowOnline.idOnline = rowLocal.idOnline
         // The row is written before the download, so a failed download leaves the new image name
         // with no file.
-        business.update(rowOnline, it.id)
+        business.update(rowOnline, rowLocal.id)
 
         // Salva a imagem somente se houve uma atualização
         if(perso.imagem != persoOnline.imagem && persoOnline.imagem != null) {

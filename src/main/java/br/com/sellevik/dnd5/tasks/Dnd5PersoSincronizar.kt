@@ -37,18 +37,19 @@ class Dnd5PersoSincronizar: BaseSincronizar {
     constructor(context: Context): super(context)
 
     /**
-     * Does nothing while offline. A single business instance is shared by sync02 and sync03.
+     * Does nothing while offline. A single business instance is shared by syncLocalRows and
+     * syncOnlineRows.
      */
     fun init() {
         if (isOnline()) {
             var business = Dnd5PersoBusiness(mContext)
-            this.sync02(business)
-            this.sync03(business)
+            this.syncLocalRows(business)
+            this.syncOnlineRows(business)
         }
     }
 
     // Creates locally the online D&D 5 characters of each base character that are not stored yet
-    override fun sync03(business: IBaseBusiness) {
+    override fun syncOnlineRows(business: IBaseBusiness) {
         val persoRows: List<PersoEntity> =
             PersoBusiness(mContext).getList(hashMapOf<String, Any>())
 
@@ -99,18 +100,18 @@ class Dnd5PersoSincronizar: BaseSincronizar {
     /*****************************************************************************
      * INICIO BUSINESS
      *****************************************************************************/
-    override fun createOnline(it: BaseEntity, business: IBaseBusiness) {
+    override fun createOnline(rowLocal: BaseEntity, business: IBaseBusiness) {
         // Does not post a new row. It adopts the id of the first D&D 5 character the server
         // already lists for the base character.
-        var rowLocal = it as Dnd5PersoEntity
+        var rowLocal = rowLocal as Dnd5PersoEntity
         var persoBusiness = PersoBusiness(mContext)
         // Throws if idPersonagem is null. Only the first matching base character row is used.
         val persoRows: List<PersoEntity> = persoBusiness.get(rowLocal.idPersonagem!!)
 
         if (!persoRows.isEmpty()) {
-            val persoOnline: PersoEntity = persoRows[0]
+            val perso: PersoEntity = persoRows[0]
             val parameters = hashMapOf<String, String>(
-                BASE_PERSONAGEM to persoOnline.idOnline.toString()
+                BASE_PERSONAGEM to perso.idOnline.toString()
             )
             val listDnd5PersoOnline: List<Dnd5PersoEntity>? =
                 business.getListOnline(parameters) as List<Dnd5PersoEntity>?
@@ -131,10 +132,10 @@ class Dnd5PersoSincronizar: BaseSincronizar {
      *****************************************************************************/
     override fun putLocalToOnline(
         business: IBaseBusiness,
-        it: BaseEntity,
+        rowLocal: BaseEntity,
         rowOnline: BaseEntity
     ) {
-        var rowLocal = it as Dnd5PersoEntity
+        var rowLocal = rowLocal as Dnd5PersoEntity
         var rowOnline = rowOnline as Dnd5PersoEntity
         // Kept before the field is overwritten so the local image file can be renamed after the
         // upload.
@@ -179,11 +180,11 @@ class Dnd5PersoSincronizar: BaseSincronizar {
      *****************************************************************************/
     override fun putOnlineToLocal(
         business: IBaseBusiness,
-        it: BaseEntity,
+        rowLocal: BaseEntity,
         rowOnline: BaseEntity
     ) {
         var rowOnline = rowOnline as Dnd5PersoEntity
-        var rowLocal = it as Dnd5PersoEntity
+        var rowLocal = rowLocal as Dnd5PersoEntity
         // Server values replace the local row, keeping its online id.
         rowOnline.idOnline = rowLocal.idOnline
         business.update(rowOnline as BaseEntity, rowLocal.id!!)
@@ -212,7 +213,7 @@ class Dnd5PersoSincronizar: BaseSincronizar {
         }
 
         rowOnline.dataModificacao = DateControl.getDateTime()
-        // Stores the server id as the online id so sync03 finds this row on the next run.
+        // Stores the server id as the online id so syncOnlineRows finds this row on the next run.
         rowOnline.idOnline = rowOnline.id
         business.insert(rowOnline as BaseEntity)
     }

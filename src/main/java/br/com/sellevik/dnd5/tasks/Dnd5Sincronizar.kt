@@ -49,10 +49,10 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
     /**
      * Sends the row with a nested reference to the current character's online id.
      */
-    override fun createOnline(it: BaseEntity, business: IBaseBusiness) {
+    override fun createOnline(rowLocal: BaseEntity, business: IBaseBusiness) {
 
         val postParams = JSONObject(
-            Gson().toJson(it)
+            Gson().toJson(rowLocal)
         )
 
         postParams.put(
@@ -64,8 +64,8 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
 
         // A null response leaves the local row without an online id.
         if (rowOnline != null) {
-            it.idOnline = (rowOnline as Dnd5BaseEntity).id
-            business.update(it, it.id!!)
+            rowLocal.idOnline = (rowOnline as Dnd5BaseEntity).id
+            business.update(rowLocal, rowLocal.id!!)
         }
     }
 
@@ -113,72 +113,73 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
     }
 
     /**
-     * Each table runs sync01, sync02 and sync03 in that order with a fresh business instance.
+     * Each table runs syncDeleted, syncLocalRows and syncOnlineRows in that order with a fresh
+     * business instance.
      */
     private fun sincDnd5CaractRaca() {
         val business =
             Dnd5PersoRacaCaractBusiness(mContext)
 
-        this.sync01(business)
-        this.sync02(business)
-        this.sync03(business)
+        this.syncDeleted(business)
+        this.syncLocalRows(business)
+        this.syncOnlineRows(business)
     }
 
     private fun sincDnd5CaractClasse() {
         val business =
             Dnd5PersoClasseCaractBusiness(mContext)
 
-        this.sync01(business)
-        this.sync02(business)
-        this.sync03(business)
+        this.syncDeleted(business)
+        this.syncLocalRows(business)
+        this.syncOnlineRows(business)
     }
 
     private fun sincDnd5CaractTalento() {
         val business = Dnd5PersoTalentoCaractBusiness(mContext)
 
-        this.sync01(business)
-        this.sync02(business)
-        this.sync03(business)
+        this.syncDeleted(business)
+        this.syncLocalRows(business)
+        this.syncOnlineRows(business)
     }
 
     private fun sincDnd5EquipAtaque() {
         val business = Dnd5PersoEquipAtaqueBusiness(mContext)
 
-        this.sync01(business)
-        this.sync02(business)
-        this.sync03(business)
+        this.syncDeleted(business)
+        this.syncLocalRows(business)
+        this.syncOnlineRows(business)
     }
 
     private fun sincDnd5EquipDefesa() {
         val business = Dnd5PersoEquipDefesaBusiness(mContext)
 
-        this.sync01(business)
-        this.sync02(business)
-        this.sync03(business)
+        this.syncDeleted(business)
+        this.syncLocalRows(business)
+        this.syncOnlineRows(business)
     }
 
     private fun sincDnd5EquipGeral() {
         val business = Dnd5PersoEquipGeralBusiness(mContext)
 
-        this.sync01(business)
-        this.sync02(business)
-        this.sync03(business)
+        this.syncDeleted(business)
+        this.syncLocalRows(business)
+        this.syncOnlineRows(business)
     }
 
     private fun sincDnd5Magia() {
         val business = Dnd5PersoMagiaBusiness(mContext)
 
-        this.sync01(business)
-        this.sync02(business)
-        this.sync03(business)
+        this.syncDeleted(business)
+        this.syncLocalRows(business)
+        this.syncOnlineRows(business)
     }
 
     private fun sincDnd5Anotacao() {
         val business = Dnd5AnotacaoBusiness(mContext)
 
-        this.sync01(business)
-        this.sync02(business)
-        this.sync03(business)
+        this.syncDeleted(business)
+        this.syncLocalRows(business)
+        this.syncOnlineRows(business)
     }
 
     override fun createLocal(rowOnline: BaseEntity, business: IBaseBusiness) {
