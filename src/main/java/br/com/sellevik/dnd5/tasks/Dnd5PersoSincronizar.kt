@@ -65,7 +65,6 @@ class Dnd5PersoSincronizar: BaseSincronizar {
                 val listOnline: List<Dnd5PersoEntity>? = business.getListOnline(
                     parametersOnline
                 ) as List<Dnd5PersoEntity>?
-                val listaIdOnline: MutableList<Int?> = ArrayList()
 
                 if (listOnline != null) {
                     for (rowOnline: Dnd5PersoEntity in listOnline) {
@@ -85,12 +84,10 @@ class Dnd5PersoSincronizar: BaseSincronizar {
                             // its online id.
                             rowOnline.idPersonagem = perso.id
                             this.createLocal(
-                                rowOnline as BaseEntity,
+                                rowOnline,
                                 business
                             )
                         }
-
-                        listaIdOnline.add(rowOnline.id)
                     }
                 }
             }
@@ -120,7 +117,7 @@ class Dnd5PersoSincronizar: BaseSincronizar {
                 rowLocal.dataModificacao = DateControl.getDateTime()
                 rowLocal.idOnline =
                     listDnd5PersoOnline[0].id
-                business.update(rowLocal as BaseEntity, rowLocal.id as Int)
+                business.update(rowLocal, rowLocal.id)
             }
         }
     }
@@ -170,7 +167,7 @@ class Dnd5PersoSincronizar: BaseSincronizar {
         }
         // The server's response overwrites the local row; only the online id is carried over.
         rowOnline.idOnline = rowLocal.idOnline
-        business.update(rowOnline as BaseEntity, rowLocal.id!!)
+        business.update(rowOnline, rowLocal.id)
     }
     /*****************************************************************************
      * FIM PUT_LOCAL_TO_ONLINE
@@ -187,7 +184,7 @@ class Dnd5PersoSincronizar: BaseSincronizar {
         var rowLocal = rowLocal as Dnd5PersoEntity
         // Server values replace the local row, keeping its online id.
         rowOnline.idOnline = rowLocal.idOnline
-        business.update(rowOnline as BaseEntity, rowLocal.id!!)
+        business.update(rowOnline, rowLocal.id)
         // rowLocal still holds the previous image name, so the image is downloaded only when the
         // name changed to another name; a cleared name downloads nothing.
         if (rowOnline.organizacaoImagem != null && !rowLocal.organizacaoImagem.equals(rowOnline.organizacaoImagem)) {
@@ -215,6 +212,6 @@ class Dnd5PersoSincronizar: BaseSincronizar {
         rowOnline.dataModificacao = DateControl.getDateTime()
         // Stores the server id as the online id so syncOnlineRows finds this row on the next run.
         rowOnline.idOnline = rowOnline.id
-        business.insert(rowOnline as BaseEntity)
+        business.insert(rowOnline)
     }
 }

@@ -65,7 +65,7 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
         // A null response leaves the local row without an online id.
         if (rowOnline != null) {
             rowLocal.idOnline = (rowOnline as Dnd5BaseEntity).id
-            business.update(rowLocal, rowLocal.id!!)
+            business.update(rowLocal, rowLocal.id)
         }
     }
 
@@ -78,7 +78,7 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
                 // A character with no online id yet (null or 0) is left until its sheet is linked.
                 if (isOnline() && perso.idOnline != null && perso.idOnline != 0) {
                     mIdDndPersoOnline = perso.idOnline!!
-                    mIdDndPersoLocal = perso.id!!
+                    mIdDndPersoLocal = perso.id
                     sincDnd5EquipAtaque()
                     sincDnd5EquipDefesa()
                     sincDnd5EquipGeral()
@@ -98,18 +98,16 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
      * {dnd5Personagem_id="57"} below.
      */
     override fun getParametersListLocal(): HashMap<String, Any?> {
-        val parameters = hashMapOf<String, Any?>(
+        return hashMapOf<String, Any?>(
             ID_DND5_PERSONAGEM to mIdDndPersoLocal
         )
-        return parameters
     }
 
     override fun getParametersListOnline(): HashMap<String, String> {
-        val parameters = hashMapOf<String, String>(
+        return hashMapOf<String, String>(
             "dnd5Personagem_id" to
                     mIdDndPersoOnline.toString()
         )
-        return parameters
     }
 
     /**
@@ -188,6 +186,6 @@ class Dnd5Sincronizar(context: Context) : BaseSincronizar(context) {
         // Links to the local character id, while the online copy refers to mIdDndPersoOnline.
         rowOnline.idDnd5Perso = mIdDndPersoLocal
         rowOnline.idOnline = rowOnline.id
-        business.insert(rowOnline as BaseEntity)
+        business.insert(rowOnline)
     }
 }
