@@ -16,38 +16,36 @@ import java.io.IOException
 
 class RepoUsuarioBusiness(context : Context) : BaseBusiness(), IBaseBusiness {
 
-    override fun insert(o: Any?) {
-        if(o as RepoUsuarioEntity != null) {
+    override fun insert(data: Any?) {
+        if(data as RepoUsuarioEntity != null) {
             if(true) {
                 // go to Repository
-                super.insert(o)
+                super.insert(data)
             }
         }
     }
 
-    override fun update(o: Any?, id: Int) {
-        if(o as RepoUsuarioEntity != null) {
+    override fun update(data: Any?, id: Int) {
+        if(data as RepoUsuarioEntity != null) {
             if(true) {
                 // go to Repository
-                super.update(o, id)
+                super.update(data, id)
             }
         }
     }
 
     @Throws(IOException::class)
     override fun getOnline(idOnline: String): RepoUsuarioEntity? {
-        val headers = HashMap<String, String>();
-
-        val fullParameters = FullParameters(URL, OperationMethod.GET, headers)
+        val fullParameters = FullParameters(URL, OperationMethod.GET, HashMap())
         val responseWrapper = repo.getOnline(fullParameters, idOnline)
 
         // a two-character body ("{}" or "[]") means nothing was found
         if(responseWrapper.jsonResponse.length == 2)
             return null;
 
-        val listType = object : TypeToken<RepoUsuarioEntity>() {}.type
+        val type = object : TypeToken<RepoUsuarioEntity>() {}.type
 
-        return Gson().fromJson<RepoUsuarioEntity>(responseWrapper.jsonResponse, listType)
+        return Gson().fromJson<RepoUsuarioEntity>(responseWrapper.jsonResponse, type)
     }
 
     override fun getListOnline(map: HashMap<String, String>): MutableList<RepoUsuarioEntity>? {
@@ -66,6 +64,6 @@ class RepoUsuarioBusiness(context : Context) : BaseBusiness(), IBaseBusiness {
     }
 
     init {
-        repo = RepoUsuarioRepository.getInstance(context) as BaseRepository
+        repo = RepoUsuarioRepository.getInstance(context)
     }
 }

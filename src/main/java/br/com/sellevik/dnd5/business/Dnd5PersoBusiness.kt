@@ -7,7 +7,6 @@ import br.com.sellevik.base.business.IBaseBusiness
 import br.com.sellevik.base.constants.EndpointCons
 import br.com.sellevik.base.constants.OperationMethod
 import br.com.sellevik.base.entities.FullParameters
-import br.com.sellevik.base.entities.HttpResponse
 import br.com.sellevik.base.repository.BaseRepository
 import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
 import br.com.sellevik.dnd5.repository.Dnd5PersoRepository
@@ -54,8 +53,7 @@ class Dnd5PersoBusiness(context: Context): BaseBusiness(), IBaseBusiness {
         val parametros = hashMapOf<String, String>()
         // The id travels as its own argument, so the GET parameter map stays empty.
         val parameters = FullParameters(URL, OperationMethod.GET, parametros)
-        lateinit var httpResponse: HttpResponse
-        httpResponse = this.repo.getOnline(parameters, idOnline)
+        val httpResponse = this.repo.getOnline(parameters, idOnline)
         // A two-character body ("{}" or "[]") means there is no result
         if (httpResponse.jsonResponse.length == 2) {
             resultado = null
@@ -69,8 +67,7 @@ class Dnd5PersoBusiness(context: Context): BaseBusiness(), IBaseBusiness {
     override fun getListOnline(map: HashMap<String, String>): List<Dnd5PersoEntity>? {
         val resultado: List<Dnd5PersoEntity>?
         val parameters = FullParameters(URL, OperationMethod.GET, map)
-        lateinit var httpResponse: HttpResponse
-        httpResponse = this.repo.getListOnline(parameters)
+        val httpResponse = this.repo.getListOnline(parameters)
         // An empty array "[]" returns null rather than an empty list, so callers must treat null
         // as no rows.
         if (httpResponse.jsonResponse.length == 2) {
@@ -86,8 +83,7 @@ class Dnd5PersoBusiness(context: Context): BaseBusiness(), IBaseBusiness {
     override fun insertOnline(data: JSONObject): Dnd5PersoEntity? {
         val resultado: Dnd5PersoEntity?
         val parameters = FullParameters(URL, OperationMethod.POST)
-        lateinit var httpResponse: HttpResponse
-        httpResponse = this.repo.insertOnline(parameters, data)
+        val httpResponse = this.repo.insertOnline(parameters, data)
         // The same two-character rule applies here: a "{}" reply yields null rather than an entity
         // with default fields.
         if (httpResponse.jsonResponse.length == 2) {
@@ -102,8 +98,7 @@ class Dnd5PersoBusiness(context: Context): BaseBusiness(), IBaseBusiness {
     override fun updateOnline(data: JSONObject, id: String): Dnd5PersoEntity? {
         val resultado: Dnd5PersoEntity?
         val parameters = FullParameters(URL, OperationMethod.PUT)
-        lateinit var httpResponse: HttpResponse
-        httpResponse = this.repo.updateOnline(parameters, data, id)
+        val httpResponse = this.repo.updateOnline(parameters, data, id)
         if (httpResponse.jsonResponse.length == 2) {
             resultado = null
         } else {

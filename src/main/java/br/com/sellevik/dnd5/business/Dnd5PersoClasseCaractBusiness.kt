@@ -5,7 +5,6 @@ import android.content.Context
 import br.com.sellevik.base.constants.EndpointCons
 import br.com.sellevik.base.constants.OperationMethod
 import br.com.sellevik.base.entities.FullParameters
-import br.com.sellevik.base.entities.HttpResponse
 import br.com.sellevik.base.repository.BaseRepository
 import br.com.sellevik.dnd5.entities.Dnd5PersoClasseCaractEntity
 import br.com.sellevik.dnd5.repository.Dnd5PersoClasseCaractRepository
@@ -52,8 +51,7 @@ class Dnd5PersoClasseCaractBusiness(context: Context): Dnd5BaseBusiness(), IDnd5
         val parametros = hashMapOf<String, String>()
         // The GET parameter map is empty; the id goes to the repository separately.
         val parameters = FullParameters(URL, OperationMethod.GET, parametros)
-        lateinit var httpResponse: HttpResponse
-        httpResponse = this.repo.getOnline(parameters, idOnline)
+        val httpResponse = this.repo.getOnline(parameters, idOnline)
         // A two-character body ("{}" or "[]") means there is no result
         if (httpResponse.jsonResponse.length == 2) {
             resultado = null
@@ -64,44 +62,33 @@ class Dnd5PersoClasseCaractBusiness(context: Context): Dnd5BaseBusiness(), IDnd5
     }
 
     override fun getListOnline(map: HashMap<String, String>): List<Dnd5PersoClasseCaractEntity>? {
-        val resultado: List<Dnd5PersoClasseCaractEntity>?
         val parameters = FullParameters(URL, OperationMethod.GET, map)
-        lateinit var httpResponse: HttpResponse
-        httpResponse = this.repo.getListOnline(parameters)
+        val httpResponse = this.repo.getListOnline(parameters)
         // There is no length check here, so "[]" yields an empty list rather than null.
-        resultado = Gson().fromJson(httpResponse.jsonResponse, object : TypeToken<List<Dnd5PersoClasseCaractEntity>>() {}.type)
-        return resultado
+        return Gson().fromJson(httpResponse.jsonResponse, object : TypeToken<List<Dnd5PersoClasseCaractEntity>>() {}.type)
     }
 
     @Throws(IOException::class)
     override fun insertOnline(data: JSONObject): Dnd5PersoClasseCaractEntity? {
-        val resultado: Dnd5PersoClasseCaractEntity?
         val parameters = FullParameters(URL, OperationMethod.POST)
-        lateinit var httpResponse: HttpResponse
-        httpResponse = this.repo.insertOnline(parameters, data)
+        val httpResponse = this.repo.insertOnline(parameters, data)
         // A "{}" reply becomes an entity with default field values instead of null. An empty body
         // makes Gson return null.
-        resultado = Gson().fromJson(httpResponse.jsonResponse, object : TypeToken<Dnd5PersoClasseCaractEntity>() {}.type)
-        return resultado
+        return Gson().fromJson(httpResponse.jsonResponse, object : TypeToken<Dnd5PersoClasseCaractEntity>() {}.type)
     }
 
     @Throws(IOException::class)
     override fun updateOnline(data: JSONObject, id: String): Dnd5PersoClasseCaractEntity? {
-        val resultado: Dnd5PersoClasseCaractEntity?
         val parameters = FullParameters(URL, OperationMethod.PUT)
-        lateinit var httpResponse: HttpResponse
-        httpResponse = this.repo.updateOnline(parameters, data, id)
-        resultado = Gson().fromJson(httpResponse.jsonResponse, object : TypeToken<Dnd5PersoClasseCaractEntity>() {}.type)
-        return resultado
+        val httpResponse = this.repo.updateOnline(parameters, data, id)
+        return Gson().fromJson(httpResponse.jsonResponse, object : TypeToken<Dnd5PersoClasseCaractEntity>() {}.type)
     }
 
     @Throws(IOException::class)
     override fun deleteOnline(id: String): Dnd5PersoClasseCaractEntity? {
-        val resultado: Dnd5PersoClasseCaractEntity?
         val parameters = FullParameters(URL, OperationMethod.DELETE)
         val httpResponse = this.repo.deleteOnline(parameters, id)
-        resultado = Gson().fromJson(httpResponse.jsonResponse, object : TypeToken<Dnd5PersoClasseCaractEntity>() {}.type)
-        return resultado
+        return Gson().fromJson(httpResponse.jsonResponse, object : TypeToken<Dnd5PersoClasseCaractEntity>() {}.type)
     }
 
     companion object {

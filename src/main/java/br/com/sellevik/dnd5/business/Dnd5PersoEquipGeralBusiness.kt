@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 class Dnd5PersoEquipGeralBusiness(context: Context): Dnd5BaseBusiness(), IDnd5BaseBusiness {
 
-    override var repo: BaseRepository = Dnd5EquipGeralRepository.getInstance(context) as BaseRepository
+    override var repo: BaseRepository = Dnd5EquipGeralRepository.getInstance(context)
 
     companion object {
         var URL: String = "http://www.game-api.example:8080/v1/dnd5/equipamentosgeral"
@@ -70,9 +70,7 @@ class Dnd5PersoEquipGeralBusiness(context: Context): Dnd5BaseBusiness(), IDnd5Ba
         if (httpResp.jsonResponse.length == 2) return null
 
         val type = object : TypeToken<Dnd5PersoEquipGeralEntity>() {}.type
-        val retorno = Gson().fromJson<Dnd5PersoEquipGeralEntity>(httpResp.jsonResponse, type)
-
-        return retorno
+        return Gson().fromJson<Dnd5PersoEquipGeralEntity>(httpResp.jsonResponse, type)
     }
 
     override fun getListOnline(map: HashMap<String, String>): List<Dnd5PersoEquipGeralEntity>? {

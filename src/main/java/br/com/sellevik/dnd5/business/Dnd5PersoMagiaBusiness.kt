@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 class Dnd5PersoMagiaBusiness(context: Context): Dnd5BaseBusiness(), IDnd5BaseBusiness {
 
-    override var repo: BaseRepository = Dnd5MagiaRepository.getInstance(context) as BaseRepository
+    override var repo: BaseRepository = Dnd5MagiaRepository.getInstance(context)
 
     companion object {
         var URL: String = "http://www.game-api.example:8080/v1/dnd5/magias"
@@ -68,9 +68,7 @@ class Dnd5PersoMagiaBusiness(context: Context): Dnd5BaseBusiness(), IDnd5BaseBus
         if (httpResp.jsonResponse.length == 2) return null
 
         val type = object : TypeToken<Dnd5PersoMagiaEntity>() {}.type
-        val retorno = Gson().fromJson<Dnd5PersoMagiaEntity>(httpResp.jsonResponse, type)
-
-        return retorno
+        return Gson().fromJson<Dnd5PersoMagiaEntity>(httpResp.jsonResponse, type)
     }
 
     override fun getListOnline(map: HashMap<String, String>): List<Dnd5PersoMagiaEntity>? {

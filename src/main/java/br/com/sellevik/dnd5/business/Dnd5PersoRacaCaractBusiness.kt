@@ -62,8 +62,6 @@ class Dnd5PersoRacaCaractBusiness(context: Context) : Dnd5BaseBusiness(),
      */
     @Throws(IOException::class)
     override fun getOnline(idOnline: String): Dnd5PersoRacaCaractEntity? {
-        var dataEntity: Dnd5PersoRacaCaractEntity? = null
-
         // The empty map sends no query parameters; the record is picked by idOnline alone.
         val requestParameters = FullParameters(
             URL,
@@ -75,13 +73,11 @@ class Dnd5PersoRacaCaractBusiness(context: Context) : Dnd5BaseBusiness(),
 
         // An empty JSON body ("{}" or "[]") means nothing was found
         if (response.jsonResponse.length == 2) {
-            return dataEntity
+            return null
         }
 
         val type = object : TypeToken<Dnd5PersoRacaCaractEntity>() {}.type
-        dataEntity = Gson().fromJson(response.jsonResponse, type)
-
-        return dataEntity
+        return Gson().fromJson(response.jsonResponse, type)
     }
 
     /**

@@ -62,8 +62,6 @@ class Dnd5PersoTalentoCaractBusiness(context: Context) : Dnd5BaseBusiness(),
      */
     @Throws(IOException::class)
     override fun getOnline(idOnline: String): Dnd5PersoTalentoCaractEntity? {
-        var dataEntity: Dnd5PersoTalentoCaractEntity? = null
-
         // No query parameters are sent; idOnline alone selects the record.
         val requestParameters = FullParameters(
             URL,
@@ -75,13 +73,11 @@ class Dnd5PersoTalentoCaractBusiness(context: Context) : Dnd5BaseBusiness(),
 
         // An empty JSON body ("{}" or "[]") means nothing was found
         if (response.jsonResponse.length == 2) {
-            return dataEntity
+            return null
         }
 
         val type = object : TypeToken<Dnd5PersoTalentoCaractEntity>() {}.type
-        dataEntity = Gson().fromJson(response.jsonResponse, type)
-
-        return dataEntity
+        return Gson().fromJson(response.jsonResponse, type)
     }
 
     /**
