@@ -154,23 +154,23 @@ class Dnd5EquipAtaqueRepository private constructor (context: Context): BaseRepo
     override fun delete(ids: List<Int>, online: Boolean) {
 
         if(online) {
-            for(identify in ids) {
+            for(id in ids) {
                 mDataBaseHelper.use {
                     delete(
                             mTable,
                             "${mColumns.ID_DND5_EQUIP_ATAQUE} = {id}",
-                            "id" to identify
+                            "id" to id
                     )
                 }
             }
         } else {
             // Soft delete: only flag the rows
-            for(identify in ids) {
+            for(id in ids) {
                 mDataBaseHelper.use {
                     update(
                             mTable,
                             mColumns.DELETED to 1
-                    ).whereArgs("${mColumns.ID_DND5_EQUIP_ATAQUE} = $identify").exec()
+                    ).whereArgs("${mColumns.ID_DND5_EQUIP_ATAQUE} = $id").exec()
 
                 }
             }

@@ -94,7 +94,7 @@ class Dnd5MagiaRepository private constructor(context: Context): BaseRepository(
         mDataBaseHelper.use {
             // ID_DND5_PERSONAGEM is not in this list, so an update never moves a row to another
             // character.
-            val update =  update(mTable,
+            update(mTable,
                 mColumns.NIVEL to entity.nivel,
                 mColumns.MEMORIZADA to entity.memorizada,
                 mColumns.NOME to entity.nome,
@@ -108,8 +108,7 @@ class Dnd5MagiaRepository private constructor(context: Context): BaseRepository(
                 mColumns.PAGINA to entity.pagina,
                 mColumns.ID_ONLINE to entity.idOnline,
                 mColumns.DATA_MODIFICACAO to entity.dataModificacao)
-
-            update.whereArgs("${mColumns.ID_DND5_MAGIA} = $id")
+                .whereArgs("${mColumns.ID_DND5_MAGIA} = $id")
                 .exec()
         }
     }
@@ -129,8 +128,7 @@ class Dnd5MagiaRepository private constructor(context: Context): BaseRepository(
         } else {
             for (id in ids) {
                 mDataBaseHelper.use {
-                    val update = update(mTable, mColumns.DELETED to 1)
-                    update.whereArgs(
+                    update(mTable, mColumns.DELETED to 1).whereArgs(
                         "${mColumns.ID_DND5_MAGIA} = $id"
                     ).exec()
                 }

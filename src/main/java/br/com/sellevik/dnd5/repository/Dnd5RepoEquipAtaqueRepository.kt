@@ -15,8 +15,8 @@ import org.jetbrains.anko.db.parseList
 import org.jetbrains.anko.db.select
 import org.jetbrains.anko.db.update
 
-class Dnd5RepoEquipAtaqueRepository private constructor(contex: Context) : BaseRepository(contex) {
-    private var mDataBaseHelper = DataBaseHelper(contex)
+class Dnd5RepoEquipAtaqueRepository private constructor(context: Context) : BaseRepository(context) {
+    private var mDataBaseHelper = DataBaseHelper(context)
     private var mTable: String = DataBaseCons.DND5_REPO_EQUIP_ATAQUE.TABLE_NAME
     private var mColumns: DataBaseCons.DND5_REPO_EQUIP_ATAQUE.COLUMNS = DataBaseCons.DND5_REPO_EQUIP_ATAQUE.COLUMNS
 

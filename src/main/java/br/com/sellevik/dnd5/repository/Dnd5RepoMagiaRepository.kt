@@ -41,8 +41,7 @@ class Dnd5RepoMagiaRepository private constructor(context: Context) : BaseReposi
     override fun get(id: Int): List<Dnd5RepoMagiaEntity> {
         val where = "${columns.ID} = $id"
         return dataBaseHelper.use {
-            var select = select(table).whereArgs(where)
-            select.exec { this.parseList(classParser<Dnd5RepoMagiaEntity>()) }
+            select(table).whereArgs(where).exec { this.parseList(classParser<Dnd5RepoMagiaEntity>()) }
         }
     }
 
@@ -70,8 +69,7 @@ class Dnd5RepoMagiaRepository private constructor(context: Context) : BaseReposi
             }
 
             return dataBaseHelper.use {
-                var select = select(table).orderBy(columns.NOME).whereArgs(where, *args.toTypedArray())
-                select.exec { this.parseList(classParser<Dnd5RepoMagiaEntity>()) }
+                select(table).orderBy(columns.NOME).whereArgs(where, *args.toTypedArray()).exec { this.parseList(classParser<Dnd5RepoMagiaEntity>()) }
             }
         }
         // With no parameters every row is returned, ordered by NOME.

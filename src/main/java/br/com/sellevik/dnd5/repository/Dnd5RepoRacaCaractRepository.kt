@@ -63,16 +63,16 @@ class Dnd5RepoRacaCaractRepository private constructor(context: Context) : BaseR
         if (parameters.isNotEmpty()) {
             var where = ""
             val args = ArrayList<Pair<String, Any>>()
-            for (i in parameters) {
+            for (parameter in parameters) {
                 // Entries equal to NOT_FILTER add no condition. A null value becomes IS NULL
                 // because "= NULL" never matches in SQL. For example, {NOME: 3, ID_ONLINE: null}
                 // gives "NOME = {p0} AND ID_ONLINE IS NULL", with p0 bound to 3.
-                if (i.value != DataBaseCons.CONDITIONS.NOT_FILTER) {
-                    if (i.value == null) {
-                        where = "$where${i.key} IS NULL AND "
+                if (parameter.value != DataBaseCons.CONDITIONS.NOT_FILTER) {
+                    if (parameter.value == null) {
+                        where = "$where${parameter.key} IS NULL AND "
                     } else {
-                        where = "$where${i.key} = {p${args.size}} AND "
-                        args.add("p${args.size}" to i.value!!)
+                        where = "$where${parameter.key} = {p${args.size}} AND "
+                        args.add("p${args.size}" to parameter.value!!)
                     }
                 }
             }

@@ -112,13 +112,13 @@ class Dnd5RepoTalentoCaractRepository private constructor(context: Context) : Ba
     }
 
     override fun delete(ids: List<Int>, online: Boolean) {
-        for (request in ids) {
+        for (id in ids) {
             // Each id is deleted in its own use block.
             mDataBaseHelper.use {
                 // Rows are matched on ID_BASE_REPO, not ID; anko fills {id} from the "id" pair.
                 delete(mTable,
                         "${mColumns.ID_BASE_REPO} = {id}",
-                        "id" to request)
+                        "id" to id)
             }
         }
     }
