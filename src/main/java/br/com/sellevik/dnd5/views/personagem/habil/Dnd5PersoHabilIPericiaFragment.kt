@@ -227,11 +227,11 @@ class Dnd5PersoHabilIPericiaFragment: Fragment(),
 
   }
 
-  private fun prepare(prof: Int, mod: Int, flag: Int, text: TextView, label: TextView) {
+  private fun prepare(prof: Int, atributo: Int, flag: Int, text: TextView, label: TextView) {
     defineColorLabel(flag, label)
     // The same flag sets both the label colour and the value from calcPericia, so the two always
     // reflect the same state.
-    text.text = mCalculadora.calcPericia(flag, mod, prof)
+    text.text = mCalculadora.calcPericia(flag, atributo, prof)
   }
 
   private fun defineColorLabel(index: Int, label: TextView) {

@@ -315,9 +315,9 @@ class Dnd5PersoHabilPericiaFormActivity : Dnd5PersoBaseForm(),
     // The second argument is the raw attribute score read from the input, not the value shown in
     // the *Mod fields. For example, Forca "14" with "2x" selected calls calcPericia(2, 14,
     // proficiencia). This throws if mData.proficiencia is null.
-    private fun calcPericia(index: Int, modificador: Int, data: TextView) {
+    private fun calcPericia(index: Int, atributo: Int, data: TextView) {
         data.setText(
-            mCalculadora.calcPericia(index, modificador, mData.proficiencia!!)
+            mCalculadora.calcPericia(index, atributo, mData.proficiencia!!)
         )
     }
 
