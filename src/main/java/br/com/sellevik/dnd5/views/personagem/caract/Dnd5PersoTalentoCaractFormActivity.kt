@@ -27,7 +27,7 @@ class Dnd5PersoTalentoCaractFormActivity : Dnd5PersoBaseForm() {
 
     public override fun bindForm() {
         // Only the first row for id is used. An empty result throws.
-        val entity = mCaractBusiness.get(id)[0] as Dnd5PersoTalentoCaractEntity
+        val entity = mCaractBusiness.get(id)[0]
         findViewById<EditText>(R.id.nome).setText(entity.nome)
         findViewById<EditText>(R.id.pagina).setText(entity.pagina)
         findViewById<EditText>(R.id.descricao).setText(entity.descricao)

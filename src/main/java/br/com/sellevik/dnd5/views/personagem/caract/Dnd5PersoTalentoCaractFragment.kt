@@ -2,7 +2,6 @@ package br.com.sellevik.dnd5.views.personagem.caract
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -50,7 +49,7 @@ class Dnd5PersoTalentoCaractFragment : Dnd5PersoBaseCaractFragment() {
     }
 
     override fun generateRows() {
-        mRecycleist = mRootView.findViewById<View>(R.id.recycleDnd5PersoTalentoCaractList) as RecyclerView
+        mRecycleist = mRootView.findViewById(R.id.recycleDnd5PersoTalentoCaractList)
         // The list starts with an empty adapter and a layout manager, so it can show before
         // loadList fills it.
         mRecycleist.adapter = Dnd5PesoTalentoCaractListAdapter(ArrayList<Dnd5PersoTalentoCaractEntity>(), ArrayList<ItemViewStatus>(), mInteractionListener)

@@ -28,7 +28,7 @@ class Dnd5PersoEquipAtaqueFormActivity : Dnd5PersoBaseForm() {
 
     public override fun bindForm() {
         // Only the first row for id is used. An empty result throws.
-        val entity = mBusinessPerso.get(id)[0] as Dnd5PersoEquipAtaqueEntity
+        val entity = mBusinessPerso.get(id)[0]
         findViewById<EditText>(R.id.nome).setText(entity.nome)
         findViewById<EditText>(R.id.pagina).setText(entity.pagina)
         findViewById<EditText>(R.id.quantidade).setText(entity.quantidade)

@@ -27,7 +27,7 @@ class Dnd5PersoEquipDefesaFormActivity : Dnd5PersoBaseForm() {
     }
 
     override fun bindForm() {
-        val data = mBusinessPerso.get(id)[0] as Dnd5PersoEquipDefesaEntity
+        val data = mBusinessPerso.get(id)[0]
         findViewById<EditText>(R.id.nome).setText(data.nome)
         findViewById<EditText>(R.id.quantidade).setText(data.quantidade)
         findViewById<EditText>(R.id.pagina).setText(data.pagina)

@@ -2,7 +2,6 @@ package br.com.sellevik.dnd5.views.personagem.equip
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +37,7 @@ class Dnd5PersoEquipDefesaFragment : Dnd5PersoBaseEquipFragment() {
 
     override fun generateRows() {
         //Insere no recycle View
-        mRecycleist = mRootView.findViewById(R.id.recycleDnd5PersoEquipDefesaList) as RecyclerView
+        mRecycleist = mRootView.findViewById(R.id.recycleDnd5PersoEquipDefesaList)
         // Starts with an empty adapter so the list has one before loadList fills it.
         mRecycleist.adapter = Dnd5PesoEquipDefesaListAdapter(ArrayList(), ArrayList(), mInteractionListener)
         mRecycleist.layoutManager = LinearLayoutManager(mRootView.context)

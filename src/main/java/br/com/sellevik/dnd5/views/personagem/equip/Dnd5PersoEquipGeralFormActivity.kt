@@ -41,7 +41,7 @@ class Dnd5PersoEquipGeralFormActivity : Dnd5PersoBaseForm() {
     override fun bindForm() {
 
         // Coletar dados do banco
-        val data = mBusinessPerso.get(id)[0] as Dnd5PersoEquipGeralEntity
+        val data = mBusinessPerso.get(id)[0]
 
         // Lincar informacoes nos componentes graficos
         findViewById<EditText>(R.id.nome).setText(data.nome)

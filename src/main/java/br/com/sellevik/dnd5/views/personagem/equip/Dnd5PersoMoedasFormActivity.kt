@@ -26,7 +26,7 @@ class Dnd5PersoMoedasFormActivity: Dnd5PersoBaseForm(){
 
     override fun bindForm() {
         // Takes the first record found for the id and throws if the lookup returns none.
-        mData = mBusiness.get(id)[0] as Dnd5PersoEntity
+        mData = mBusiness.get(id)[0]
         findViewById<EditText>(R.id.cobre).setText(mData.moedaPc.toString())
         findViewById<EditText>(R.id.prata).setText(mData.moedaPp.toString())
         findViewById<EditText>(R.id.electro).setText(mData.moedaPe.toString())

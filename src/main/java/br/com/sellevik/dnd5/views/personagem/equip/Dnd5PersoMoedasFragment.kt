@@ -14,7 +14,6 @@ import br.com.sellevik.base.constants.FragmentCons
 import br.com.sellevik.base.util.StoragePreferences
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
 import br.com.sellevik.dnd5.constants.StorageCons
-import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
 import br.com.sellevik.dnd5.views.personagem.Dnd5MenuPerso
 
 /**
@@ -59,7 +58,7 @@ class Dnd5PersoMoedasFragment: Fragment(), View.OnClickListener{
         // if it is not an integer.
         val dnd5PersoId = StoragePreferences(mRootView.context).getStoredString(StorageCons.KEY.ST_DND5_PERSO_ID).toInt()
         val dnd5PersoBusiness = Dnd5PersoBusiness(mRootView.context)
-        val dnd5Data = dnd5PersoBusiness.get(dnd5PersoId)[0] as Dnd5PersoEntity
+        val dnd5Data = dnd5PersoBusiness.get(dnd5PersoId)[0]
         // view!! is only non-null after onCreateView has returned. onResume runs after that, so
         // loadData must not be called any earlier.
         view!!.findViewById<TextView>(R.id.cobre).text = dnd5Data.moedaPc.toString()

@@ -50,7 +50,7 @@ class Dnd5PersoHabilInfoFragment : Fragment(), View.OnClickListener, SeekBar.OnS
 
     private fun loadData() {
         // Takes the first matching record; an empty result throws.
-        mData = (mDnd5PersoBusiness.get(mDnd5PersoId)[0]) as Dnd5PersoEntity
+        mData = mDnd5PersoBusiness.get(mDnd5PersoId)[0]
         // Max is set before progress so the new progress is clamped against this record's maximum,
         // not the previous one.
         seekBar.max = mData.pvMaximo.toString().toInt()

@@ -38,24 +38,24 @@ class Dnd5PersoMagiaInfoFormActivity : Dnd5PersoBaseForm(), ScrollableNumberPick
 
         // Each !! throws if that slot field is null, so a stored row needs all eighteen slot
         // values before this screen can open.
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv1Maximo).value = mData.magiaNiv1Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv2Maximo).value = mData.magiaNiv2Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv3Maximo).value = mData.magiaNiv3Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv4Maximo).value = mData.magiaNiv4Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv5Maximo).value = mData.magiaNiv5Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv6Maximo).value = mData.magiaNiv6Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv7Maximo).value = mData.magiaNiv7Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv8Maximo).value = mData.magiaNiv8Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv9Maximo).value = mData.magiaNiv9Maximo!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv1Atual).value = mData.magiaNiv1Atual!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv2Atual).value = mData.magiaNiv2Atual!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv3Atual).value = mData.magiaNiv3Atual!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv4Atual).value = mData.magiaNiv4Atual!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv5Atual).value = mData.magiaNiv5Atual!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv6Atual).value = mData.magiaNiv6Atual!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv7Atual).value = mData.magiaNiv7Atual!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv8Atual).value = mData.magiaNiv8Atual!!.toInt()
-        findViewById<ScrollableNumberPicker>(R.id.magiaNiv9Atual).value = mData.magiaNiv9Atual!!.toInt()
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv1Maximo).value = mData.magiaNiv1Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv2Maximo).value = mData.magiaNiv2Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv3Maximo).value = mData.magiaNiv3Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv4Maximo).value = mData.magiaNiv4Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv5Maximo).value = mData.magiaNiv5Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv6Maximo).value = mData.magiaNiv6Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv7Maximo).value = mData.magiaNiv7Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv8Maximo).value = mData.magiaNiv8Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv9Maximo).value = mData.magiaNiv9Maximo!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv1Atual).value = mData.magiaNiv1Atual!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv2Atual).value = mData.magiaNiv2Atual!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv3Atual).value = mData.magiaNiv3Atual!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv4Atual).value = mData.magiaNiv4Atual!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv5Atual).value = mData.magiaNiv5Atual!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv6Atual).value = mData.magiaNiv6Atual!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv7Atual).value = mData.magiaNiv7Atual!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv8Atual).value = mData.magiaNiv8Atual!!
+        findViewById<ScrollableNumberPicker>(R.id.magiaNiv9Atual).value = mData.magiaNiv9Atual!!
     }
 
     override fun onInsert() { }

@@ -15,7 +15,6 @@ import br.com.sellevik.base.constants.FragmentCons
 import br.com.sellevik.base.util.StoragePreferences
 import br.com.sellevik.dnd5.business.Dnd5PersoBusiness
 import br.com.sellevik.dnd5.constants.StorageCons
-import br.com.sellevik.dnd5.entities.Dnd5PersoEntity
 import br.com.sellevik.dnd5.views.personagem.Dnd5MenuPerso
 
 /**
@@ -66,9 +65,8 @@ class Dnd5PersoMagiaInfoFragment : Fragment(), View.OnClickListener, View.OnLong
         // throw NumberFormatException.
         val id = Integer.parseInt(storage.getStoredString(StorageCons.KEY.ST_DND5_PERSO_ID))
 
-        // This expects at least one result for the id. An empty list throws, and any other type
-        // fails the cast.
-        val entity = mDnd5Business.get(id)[0] as Dnd5PersoEntity
+        // This expects at least one result for the id. An empty list throws.
+        val entity = mDnd5Business.get(id)[0]
 
         var field = mRootView.findViewById<TextView>(R.id.cd)
         field.text = entity.magiaCd.toString()

@@ -31,7 +31,7 @@ class Dnd5PersoMagiaNiveisFormActivity : Dnd5PersoBaseForm() {
     override fun bindForm() {
         // Takes the first row for the id; an empty result throws here, as does a null idOnline
         // below.
-        val magia = mDnd5PersoMagiaBusiness.get(id)[0] as Dnd5PersoMagiaEntity
+        val magia = mDnd5PersoMagiaBusiness.get(id)[0]
 
         // Spinner position equals spell level: position 0 is "Truque", positions 1 to 9 are levels
         // 1 to 9.

@@ -74,7 +74,7 @@ class Dnd5PersoMagiaNiveisFragment : Dnd5PersoBaseFragment(), RadioRealButtonGro
         }
 
         // [OPTION]
-        if (item!!.itemId == R.id.dnd5_toolbar_add) {
+        if (item.itemId == R.id.dnd5_toolbar_add) {
             // Item order must match OPT_REPOSITORIO and OPT_DIGITAR.
             val items = arrayOf<CharSequence>("Usar Repositório...", "Quero Digitar...")
             val mBuilder = AlertDialog.Builder(mRootView.context)
