@@ -76,7 +76,7 @@ class RepoUsuarioRepository private constructor(context: Context) : BaseReposito
         mDataBaseHelper.use {
             insert(mTable,
                 mColumns.NOME to data.nome,
-                mColumns.BASE_SISTEMA to 1,
+                mColumns.BASE_SISTEMA to DataBaseCons.SISTEMA.DND5,
                 mColumns.ID_ONLINE to data.idOnline
             )
         }

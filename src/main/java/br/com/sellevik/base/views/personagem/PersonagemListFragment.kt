@@ -128,9 +128,7 @@ class PersonagemListFragment : BaseListFragment() {
                     if (!mRowSelected.isEmpty()) {
                         resetSelecteds()
                     }
-                    // Passes sistema 1; redirectModule acts only when it equals
-                    // DataBaseCons.SISTEMA.DND5.
-                    redirectModule(id, 1)
+                    redirectModule(id, DataBaseCons.SISTEMA.DND5)
                 }
             }
 

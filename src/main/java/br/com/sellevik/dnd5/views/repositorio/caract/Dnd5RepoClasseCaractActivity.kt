@@ -56,7 +56,7 @@ class Dnd5RepoClasseCaractActivity: Dnd5RepoBaseActivity() {
         // entries, or this throws.
         val item = itemRepo[0] as Dnd5RepoClasseCaractEntity
         val repoItem: List<Dnd5RepoClasseEntity> = Dnd5RepoClasseBusiness(this).getList(
-            hashMapOf(DND5_REPO_CLASSE_CARACT.COLUMNS.ID_ONLINE to item.idOnlineDnd5RepoClasse)
+            hashMapOf(DND5_REPO_CLASSE.COLUMNS.ID_ONLINE to item.idOnlineDnd5RepoClasse)
         )
 
          return Dnd5PersoClasseCaractEntity (

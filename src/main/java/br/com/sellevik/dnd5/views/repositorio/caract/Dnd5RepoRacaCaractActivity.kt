@@ -50,7 +50,7 @@ class Dnd5RepoRacaCaractActivity : Dnd5RepoBaseActivity() {
         val item = itemRepo[0] as Dnd5RepoRacaCaractEntity
 
         val racaBusiness = Dnd5RepoRacaBusiness(this)
-        val racaEntitys = racaBusiness.getList(hashMapOf(Pair(DataBaseCons.DND5_REPO_RACA_CARACT.COLUMNS.ID_ONLINE, item.idOnlineDnd5RepoRaca)))
+        val racaEntitys = racaBusiness.getList(hashMapOf(Pair(DataBaseCons.DND5_REPO_RACA.COLUMNS.ID_ONLINE, item.idOnlineDnd5RepoRaca)))
 
         // racaEntitys[0] throws if the lookup returned no race. The race name is copied into the
         // character entry next to the trait's own fields.

@@ -106,7 +106,7 @@ class Dnd5RepoMagiaActivity : Dnd5RepoBaseActivity() {
     }
 
     override fun parametersLoadItens(): HashMap<String, Int?> {
-        val columns = DataBaseCons.DND5_REPO_CLASSE_CARACT.COLUMNS
+        val columns = DataBaseCons.DND5_REPO_MAGIA.COLUMNS
         return hashMapOf(
             columns.DELETED to null,
             columns.NIVEL to mIdNivel
