@@ -173,8 +173,7 @@ abstract class BaseListFragment : Fragment() {
                 mBusiness.delete(mRowSelected)
                 resetSelecteds()
                 loadList()
-                val toast = Toast.makeText(context,"Registro Removido", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(context,"Registro Removido", Toast.LENGTH_SHORT).show()
             }
             negativeButton(android.R.string.no){
                 it.dismiss()

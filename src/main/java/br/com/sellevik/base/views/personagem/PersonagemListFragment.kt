@@ -48,8 +48,7 @@ class PersonagemListFragment : BaseListFragment() {
         // built.
         val baixadoFragment = fragmentManager.findFragmentByTag(FragmentCons.FRAGMENTS.BASE_REPO_BAIXADO)
         if (baixadoFragment != null) {
-            val transactionFinalize = fragmentManager.beginTransaction()
-            transactionFinalize.remove(baixadoFragment).commit()
+            fragmentManager.beginTransaction().remove(baixadoFragment).commit()
         }
         // These need mRootView's context, so super.onCreateView must run first.
         mStorage = StoragePreferences(mRootView.context)

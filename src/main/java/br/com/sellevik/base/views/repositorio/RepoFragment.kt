@@ -96,8 +96,7 @@ class RepoFragment : Fragment(), View.OnClickListener{
     private fun callFragment(fragment: Fragment, alias: String) {
         // The context must be a FragmentActivity or this cast throws. The replace uses the
         // activity's manager, and the back button returns to the previous list.
-        val context = mView.context
-        (context as FragmentActivity).supportFragmentManager
+        (mView.context as FragmentActivity).supportFragmentManager
                 .beginTransaction()
                 .replace(R.id.frameContentRepo, fragment, alias)
                 .addToBackStack(null)

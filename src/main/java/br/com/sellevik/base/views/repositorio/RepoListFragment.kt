@@ -104,7 +104,7 @@ class RepoListFragment : Fragment() {
     }
 
     fun generateRows(){
-        mRecycleist = mRootView.findViewById(R.id.recycleRepoList) as RecyclerView
+        mRecycleist = mRootView.findViewById(R.id.recycleRepoList)
         mRecycleist.adapter = RepoListAdapter(ArrayList(), ArrayList(), mInteractionListener)
         mRecycleist.layoutManager = LinearLayoutManager(mRootView.context)
     }
@@ -171,20 +171,18 @@ class RepoListFragment : Fragment() {
     }
 
     internal fun saveUsuarioRepo(nome: String){
-        var rub = RepoUsuarioBusiness(requireContext())
-        val usuarioRepo = rub.getList(hashMapOf(DataBaseCons.REPO_USUARIO.COLUMNS.ID_ONLINE to mBaseRepo.toInt())) as List<RepoUsuarioEntity>
+        var repoUsuarioBusiness = RepoUsuarioBusiness(requireContext())
+        val usuarioRepo = repoUsuarioBusiness.getList(hashMapOf(DataBaseCons.REPO_USUARIO.COLUMNS.ID_ONLINE to mBaseRepo.toInt())) as List<RepoUsuarioEntity>
         // Only the first stored row for this online id is removed before the fresh insert, so
         // downloading again replaces that entry.
         if(usuarioRepo.isNotEmpty()){
-            rub.delete(mutableListOf(usuarioRepo[0].id), true)
+            repoUsuarioBusiness.delete(mutableListOf(usuarioRepo[0].id), true)
         }
-        val user = RepoUsuarioEntity(idOnline = mBaseRepo.toInt(), nome = nome)
-        rub.insert(user)
+        repoUsuarioBusiness.insert(RepoUsuarioEntity(idOnline = mBaseRepo.toInt(), nome = nome))
     }
 
     private fun downloadRepo(business: IDnd5BaseBusiness){
-        val parameters = getParameters()
-        val list = business.getListOnline(parameters)
+        val list = business.getListOnline(getParameters())
         if(list != null){
             // Delete runs only after the online list arrived, so a null fetch leaves the stored
             // rows as they were.

@@ -212,7 +212,7 @@ class Dnd5RepoMagiaActivity : Dnd5RepoBaseActivity() {
             override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
                 // The spinner position is used directly as the spell level, so "Truque" at
                 // position 0 is level 0 and "3" at position 3 is level 3.
-                mIdNivel = optMagiaNivel.selectedItemPosition.toString().toInt()
+                mIdNivel = optMagiaNivel.selectedItemPosition
 
                 loadList()
                 mSelected = mutableListOf()
