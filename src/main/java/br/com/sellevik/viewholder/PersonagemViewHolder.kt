@@ -82,9 +82,9 @@ class PersonagemViewHolder(itemView: View) : BaseViewHolder(itemView) {
             val cw = ContextWrapper(itemView.context)
             val directory = cw.getDir(DirCons.DIRECTORY.PERSONAGEM.IMG, Context.MODE_PRIVATE)
             val fileImg = File(directory, file)
-            val b = FileInputStream(fileImg).use { BitmapFactory.decodeStream(it) }
+            val bitmap = FileInputStream(fileImg).use { BitmapFactory.decodeStream(it) }
             val img = itemView.findViewById<View>(R.id.persoImg) as ImageView
-            img.setImageBitmap(b)
+            img.setImageBitmap(bitmap)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }

@@ -119,9 +119,9 @@ class CadastroActivity : AppCompatActivity() {
 
             val sb = StringBuilder()
 
-            val line = BufferedReader(InputStreamReader(inputStream)).readLines()
+            val lines = BufferedReader(InputStreamReader(inputStream)).readLines()
 
-            line.forEach { sb.append(it) }
+            lines.forEach { sb.append(it) }
 
             sb.toString()
 
@@ -163,9 +163,9 @@ class CadastroActivity : AppCompatActivity() {
 
     private fun write(conn: HttpURLConnection, data: JSONObject) {
 
-        OutputStreamWriter(conn.outputStream).use { write ->
-            write.write(data.toString())
-            write.flush()
+        OutputStreamWriter(conn.outputStream).use { writer ->
+            writer.write(data.toString())
+            writer.flush()
         }
     }
 

@@ -30,12 +30,12 @@ class DoacaoFragment : Fragment() {
 
         mRootView = inflater.inflate(R.layout.fragment_doacao, container, false)
 
-        mListener()
+        setListener()
 
         return mRootView
     }
 
-    private fun mListener() {
+    private fun setListener() {
 
         // Both swipe directions have no visible effect; print("") writes only an empty string to
         // standard output.

@@ -173,9 +173,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
             val sb = StringBuilder()
 
-            val line = BufferedReader(InputStreamReader(inputStream)).readLines()
+            val lines = BufferedReader(InputStreamReader(inputStream)).readLines()
 
-            line.forEach { sb.append(it) }
+            lines.forEach { sb.append(it) }
 
             sb.toString()
 
@@ -186,9 +186,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun write(conn: HttpURLConnection, data: JSONObject) {
 
-        OutputStreamWriter(conn.outputStream).use { write ->
-            write.write(data.toString())
-            write.flush()
+        OutputStreamWriter(conn.outputStream).use { writer ->
+            writer.write(data.toString())
+            writer.flush()
         }
     }
 

@@ -4,5 +4,5 @@ interface IPersonagemInteractionListener : IBaseListInteractionListener {
     /**
      * Receives the base character's id and its game system (DataBaseCons.SISTEMA).
      */
-    fun onClickDetalhe(idDnd5Perso: Int, sistema: Int)
+    fun onClickDetalhe(idBasePerso: Int, sistema: Int)
 }

@@ -89,12 +89,12 @@ class PersonagemListFragment : BaseListFragment() {
     override fun createInteractionListener(inflater: LayoutInflater, container: ViewGroup) {
         mInteractionListener = (object : IPersonagemInteractionListener {
 
-            override fun onClickDetalhe(idDnd5Perso: Int, sistema: Int) {
+            override fun onClickDetalhe(idBasePerso: Int, sistema: Int) {
                 // Any selection is cleared before leaving the list.
                 if (!mRowSelected.isEmpty()) {
                     resetSelecteds()
                 }
-                redirectModule(idDnd5Perso, sistema)
+                redirectModule(idBasePerso, sistema)
             }
 
             override fun onClick(id: Int, itemView: View, itemStatus: ItemViewStatus) {

@@ -187,12 +187,12 @@ class RepoListFragment : Fragment() {
             // Delete runs only after the online list arrived, so a null fetch leaves the stored
             // rows as they were.
             business.delete(mutableListOf(mBaseRepo.toInt()), true)
-            for (it in list) {
-                (it as Dnd5BaseRepoEntity).apply {
+            for (entity in list) {
+                (entity as Dnd5BaseRepoEntity).apply {
                     this.idBaseRepo = mBaseRepo.toInt()
                     // Keeps the server id. The caract downloads query their children by this
                     // idOnline.
-                    this.idOnline = it.id
+                    this.idOnline = entity.id
                     business.insert(this)
                 }
             }
@@ -212,11 +212,11 @@ class RepoListFragment : Fragment() {
 
             val list = business.getListOnline(hashMapOf("dnd5RepoRaca_id" to dnd5RepoRacaId))
             if(list != null){
-                for (it in list) {
-                    (it as Dnd5RepoRacaCaractEntity).apply {
+                for (entity in list) {
+                    (entity as Dnd5RepoRacaCaractEntity).apply {
 
                         this.idBaseRepo = mBaseRepo.toInt()
-                        this.idOnline = it.id
+                        this.idOnline = entity.id
                         // Links to the race by its server id, not by a local row id.
                         this.idOnlineDnd5RepoRaca = local.idOnline
                         business.insert(this)
@@ -238,11 +238,11 @@ class RepoListFragment : Fragment() {
             val list = business.getListOnline(hashMapOf("dnd5RepoClasse_id" to dnd5RepoClasseId))
 
             if(list != null){
-                for (it in list) {
-                    (it as Dnd5RepoClasseCaractEntity).apply {
+                for (entity in list) {
+                    (entity as Dnd5RepoClasseCaractEntity).apply {
 
                         this.idBaseRepo = mBaseRepo.toInt()
-                        this.idOnline = it.id
+                        this.idOnline = entity.id
                         this.idOnlineDnd5RepoClasse = local.idOnline
                         business.insert(this)
                     }
@@ -281,14 +281,14 @@ class RepoListFragment : Fragment() {
                                     pagina = this.pagina,
                                     nome = this.nome))
                     (magiaOnline.dnd5RepoClasse)?.apply {
-                        for (local in this) {
+                        for (classeOnline in this) {
                             // Online ids arrive as floating-point numbers
-                            val localId = Math.floor(local.get("id") as Double).toInt()
+                            val idClasseOnline = Math.floor(classeOnline.get("id") as Double).toInt()
                             dnd5RepoMagiaClasseBusiness.insert(
                                     Dnd5RepoMagiaClasseEntity(
                                             idBaseRepo = mBaseRepo.toInt(),
                                             idMagia = dnd5RepoMagiaOnlineId,
-                                            idClasse = localId))
+                                            idClasse = idClasseOnline))
                         }
                     }
                 }

@@ -112,10 +112,10 @@ abstract class Dnd5RepoBaseActivity : AppCompatActivity() {
         }
     }
 
-    private fun redirect(Activity: Class<*>) {
-        val activity = Intent(this, Activity)
-        activity.putExtra(FragmentCons.PARAMETERS.TRANSPORT_INIT_FRAGMENT, FragmentCons.FRAGMENTS.BASE_REPO)
-        startActivity(activity)
+    private fun redirect(activity: Class<*>) {
+        val intent = Intent(this, activity)
+        intent.putExtra(FragmentCons.PARAMETERS.TRANSPORT_INIT_FRAGMENT, FragmentCons.FRAGMENTS.BASE_REPO)
+        startActivity(intent)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

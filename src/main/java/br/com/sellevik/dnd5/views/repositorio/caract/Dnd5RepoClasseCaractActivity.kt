@@ -152,9 +152,9 @@ class Dnd5RepoClasseCaractActivity: Dnd5RepoBaseActivity() {
 
     private fun loadSpinnerClasseNivelOpt() {
         // The level list is fixed at 20 entries, so position p always means level p + 1.
-        val mapList = mutableListOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20")
+        val listNivel = mutableListOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20")
         val adapter: ArrayAdapter<String> = ArrayAdapter<String> (
-            this, android.R.layout.simple_spinner_dropdown_item, mapList
+            this, android.R.layout.simple_spinner_dropdown_item, listNivel
         )
         findViewById<Spinner>(R.id.optClasseNivel).adapter = adapter
 
